@@ -1,0 +1,5 @@
+package com.hp.primecalculator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

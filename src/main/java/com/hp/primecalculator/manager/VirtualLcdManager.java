@@ -1,0 +1,73 @@
+package com.hp.primecalculator.manager;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.hp.primecalculator.CalcApplication;
+
+public class VirtualLcdManager {
+
+	public static void updateScreen(Handler mHandler,
+			NativeThreadHandler.ScreenThread mScreenThread, ImageView mLCDScreen) {
+		// This rebinds only the local parameter; the caller's reference is unchanged.
+		mScreenThread = new NativeThreadHandler.ScreenThread(mHandler, mLCDScreen);
+		NativeThreadHandler.ScreenThread.updateScreen(mHandler, mScreenThread);
+	}
+
+	public static void loadVirtualLCD(final ImageView vLCDImageView,
+			Bitmap lcdBmp) {
+		vLCDImageView.setImageBitmap(lcdBmp);
+	}
+
+	// Orientations 1 and 9 are portrait and reverse portrait; all others use the landscape skin.
+	public static int getLEDLeftMargin() {
+		int virLCDLeftMargin = 0;
+		if (CalcApplication.getOrientation() == 1
+				|| CalcApplication.getOrientation() == 9) {
+			// Left margin is the screen's right edge, scaled to device pixels; e.g. bottomRightX
+			// 300 at x scale 1.5 gives 450.
+			virLCDLeftMargin = (int) Math.round(SkinManager.getSkinport()
+					.getVlcdScreen().getBottomRightX()
+					* CalcApplication.getXScalFactor());
+		} else {
+			virLCDLeftMargin = (int) Math.round(SkinManager.getSkinland()
+					.getVlcdScreen().getBottomRightX()
+					* CalcApplication.getXScalFactor());
+		}
+		return virLCDLeftMargin;
+	}
+
+	public static int getLEDTopMargin() {
+		int virLCDTopMargin = 0;
+		if (CalcApplication.getOrientation() == 1
+				|| CalcApplication.getOrientation() == 9) {
+			// Vertical values use the y scale factor, which can differ from the x factor.
+			virLCDTopMargin = (int) Math.round(SkinManager.getSkinport()
+					.getVlcdScreen().getTopLeftY()
+					* CalcApplication.getYScalFactor());
+		} else {
+			virLCDTopMargin = (int) Math.round(SkinManager.getSkinland()
+					.getVlcdScreen().getTopLeftY()
+					* CalcApplication.getYScalFactor());
+		}
+		return virLCDTopMargin;
+	}
+
+	public static int getLEDLeftPosition() {
+		int virLCDLeftPosition = 0;
+		if (CalcApplication.getOrientation() == 1
+				|| CalcApplication.getOrientation() == 9) {
+			// Position uses the top-left x, unlike the left margin, which uses the bottom-right x.
+			virLCDLeftPosition = (int) Math.round(SkinManager.getSkinport()
+					.getVlcdScreen().getTopLeftX()
+					* CalcApplication.getXScalFactor());
+		} else {
+			virLCDLeftPosition = (int) Math.round(SkinManager.getSkinland()
+					.getVlcdScreen().getTopLeftX()
+					* CalcApplication.getXScalFactor());
+		}
+		return virLCDLeftPosition;
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.hp.primecalculator.utility;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+
+import com.hp.primecalculator.CalcApplication;
+import com.hp.primecalculator.R;
+
+/**
+ * Shows a one-button warning whose title and message come from the "alert_title" and "alert"
+ * extras of the starting intent.
+ */
+public class HPAlertActivity extends Activity {
+
+	CalcApplication appPref;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		appPref = (CalcApplication) getApplication();
+		final Intent i = getIntent();
+		// A missing extra yields null here.
+		final String alermessage = i.getStringExtra("alert");
+		final String alerTitle = i.getStringExtra("alert_title");
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth));
+
+		alertDialogBuilder.setTitle(alerTitle);
+
+		// set dialog message
+		alertDialogBuilder.setIcon(R.drawable.ic_warning);
+		// The dialog is not cancelable, so only the OK button closes it. Its label is indexed by
+		// the current language code.
+		alertDialogBuilder
+				.setMessage(alermessage)
+				.setCancelable(false)
+				.setNeutralButton(CalcApplication.ok_button_arry[appPref.getCurSelLangCode()], new DialogInterface.OnClickListener() {
+
+					public void onClick(DialogInterface dialog, int id) {
+
+						stopService(getIntent());
+						dialog.cancel();
+
+						finish();
+					}
+
+				});
+
+		AlertDialog alertDialog = alertDialogBuilder.create();
+
+		alertDialog.show();
+	}
+
+}
