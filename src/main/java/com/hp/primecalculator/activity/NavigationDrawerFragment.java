@@ -44,6 +44,7 @@ public class NavigationDrawerFragment extends Fragment {
 		 * Initialize application preference.
 		 */
 		appPref = ((CalcApplication) getActivity().getApplication());
+		appPref.setmExpandableList(mExpListView);
 
 
 		// Must run before the adapter is built, since the headers and child map are read from this

@@ -213,9 +213,9 @@ public class AndroidAbstractionLayer
 		int datArray[] = new int[3];	
 		Calendar now = Calendar.getInstance();
 		int year = now.get(Calendar.YEAR);
-	    // Calendar.MONTH is zero-based, so January is returned as 0.
-	    int month = now.get(Calendar.MONTH);
-	    int day = now.get(Calendar.DATE)+1;
+	    // Calendar.MONTH is zero-based, so 1 is added to return January as 1.
+	    int month = now.get(Calendar.MONTH)+1;
+	    int day = now.get(Calendar.DATE);
 	    datArray = new int[]{year,month,day};
 		return datArray;
 	}

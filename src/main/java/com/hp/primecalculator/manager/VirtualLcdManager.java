@@ -5,13 +5,15 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.hp.primecalculator.CalcApplication;
+import com.hp.primecalculator.activity.CalculatorFragment;
 
 public class VirtualLcdManager {
 
 	public static void updateScreen(Handler mHandler,
 			NativeThreadHandler.ScreenThread mScreenThread, ImageView mLCDScreen) {
-		// This rebinds only the local parameter; the caller's reference is unchanged.
+		// The fragment keeps the new thread, so that it can stop the refresh.
 		mScreenThread = new NativeThreadHandler.ScreenThread(mHandler, mLCDScreen);
+		CalculatorFragment.screenThread = mScreenThread;
 		NativeThreadHandler.ScreenThread.updateScreen(mHandler, mScreenThread);
 	}
 

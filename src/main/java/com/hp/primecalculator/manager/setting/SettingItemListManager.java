@@ -842,7 +842,7 @@ public class SettingItemListManager {
                 break;
 
             // Japanese titles. The steps are the same as case 0, with resources suffixed
-            // _in_japanese. The help file keys here are built with FTP_FOLDER_NAME[6].
+            // _in_japanese and FTP_FOLDER_NAME[7] in the help file keys.
             case 7:
                 // The header list must be emptied before the six or seven titles below are added.
                 if (!listDataHeader.isEmpty()) {
@@ -921,18 +921,18 @@ public class SettingItemListManager {
                         getString(R.string.settings_child_title_user_guide_in_japanese));
 
                 // Append the Help menu only if the OS help file is present locally or listed in the OS help metadata
-                if(Utility.getLocalFilesList().contains(Constant.OS_HELP_FILES[0] + "_" + Constant.FTP_FOLDER_NAME[6]))
+                if(Utility.getLocalFilesList().contains(Constant.OS_HELP_FILES[0] + "_" + Constant.FTP_FOLDER_NAME[7]))
                 {
                     helpChild.add(CalcApplication.getContext().getResources().
                             getString(R.string.settings_child_title_help_in_japanese));
                 }
-                else if(CalcApplication.getOSHelpMetadata() != null && CalcApplication.getOSHelpMetadata().containsKey(Constant.OS_HELP_FILES[0] + "_" + Constant.FTP_FOLDER_NAME[6]))
+                else if(CalcApplication.getOSHelpMetadata() != null && CalcApplication.getOSHelpMetadata().containsKey(Constant.OS_HELP_FILES[0] + "_" + Constant.FTP_FOLDER_NAME[7]))
                 {
                     helpChild.add(CalcApplication.getContext().getResources().
                             getString(R.string.settings_child_title_help_in_japanese));
                 }
                 // Add the DataStreamer menu
-                if(Utility.getLocalFilesList().contains(Constant.DATASTREAMER_HELP_FILES[0] + "_" + Constant.FTP_FOLDER_NAME[6]))
+                if(Utility.getLocalFilesList().contains(Constant.DATASTREAMER_HELP_FILES[0] + "_" + Constant.FTP_FOLDER_NAME[7]))
                 {
                     helpChild.add(CalcApplication.getContext().getResources().
                             getString(R.string.settings_child_title_data_streamer_in_japanese));
