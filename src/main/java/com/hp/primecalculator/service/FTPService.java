@@ -29,8 +29,9 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
 /**
  * Connects to the FTP server of the help files, reads which help files it has for the current
@@ -155,29 +156,29 @@ public class FTPService extends Service {
 	private void downloadHelpFiles(FTPClient ftpClient, String rootPath) throws IOException {
 		String folder = Constant.FTP_FOLDER_NAME[appPref.getCurSelLangCode()];
 
+		// Server folder of every help file listed.
+		HashMap<String, String> serverFolders = new HashMap<String, String>();
 		HashMap<String, String> generalHelpMap = new HashMap<String, String>();
 		for (String helpFile : Constant.GENERAL_HELP_FILES) {
 			listHelpFiles(ftpClient, rootPath + Constant.FTP_GENERAL_HELP_PATH + "/" + folder + "/",
-					helpFile + "_" + folder, generalHelpMap);
+					helpFile + "_" + folder, generalHelpMap, serverFolders);
 		}
 		HashMap<String, String> osHelpMap = new HashMap<String, String>();
 		for (int i = 0; i < Constant.OS_HELP_FILES.length; i++) {
 			listHelpFiles(ftpClient, rootPath + Constant.FTP_OS_SPECIFIC_HELP_PATH + "/" + Constant.OS_FOLDER_NAME[i]
-					+ "/" + folder + "/", Constant.OS_HELP_FILES[i] + "_" + folder, osHelpMap);
+					+ "/" + folder + "/", Constant.OS_HELP_FILES[i] + "_" + folder, osHelpMap, serverFolders);
 		}
 		appPref.setGeneralHelpMetadata(generalHelpMap);
 		appPref.setOSHelpMetadata(osHelpMap);
 
-		// Server path of every file that is missing locally or newer on the server.
-		HashMap<String, String> newFiles = new HashMap<String, String>();
-		for (Map<String, String> helpMap : new Map[] { generalHelpMap, osHelpMap }) {
-			for (String serverFileName : helpMap.values()) {
-				String localFileName = getLocalFileName(Utility.splitFileName(serverFileName)[0]);
-				if (localFileName == null || isNewer(serverFileName, localFileName)) {
-					newFiles.put(serverFileName, helpMap == generalHelpMap
-							? rootPath + Constant.FTP_GENERAL_HELP_PATH + "/" + folder + "/" + serverFileName
-							: getOSHelpPath(rootPath, folder, serverFileName) + serverFileName);
-				}
+		// Every file that is missing locally or newer on the server.
+		List<String> newFiles = new ArrayList<String>();
+		List<String> serverFiles = new ArrayList<String>(generalHelpMap.values());
+		serverFiles.addAll(osHelpMap.values());
+		for (String serverFileName : serverFiles) {
+			String localFileName = getLocalFileName(Utility.splitFileName(serverFileName)[0]);
+			if (localFileName == null || isNewer(serverFileName, localFileName)) {
+				newFiles.add(serverFileName);
 			}
 		}
 		if (newFiles.isEmpty()) {
@@ -187,8 +188,8 @@ public class FTPService extends Service {
 		if (appPref.getDownloadPermission()) {
 			appPref.saveDownloadState(true);
 			try {
-				for (Map.Entry<String, String> newFile : newFiles.entrySet()) {
-					if (!downloadFile(ftpClient, newFile.getValue(), newFile.getKey())) {
+				for (String newFile : newFiles) {
+					if (!downloadFile(ftpClient, serverFolders.get(newFile) + newFile, newFile)) {
 						return;
 					}
 				}
@@ -208,17 +209,12 @@ public class FTPService extends Service {
 		}
 	}
 
-	private String getOSHelpPath(String rootPath, String folder, String serverFileName) {
-		int i = serverFileName.startsWith(Constant.OS_HELP_FILES[0]) ? 0 : 1;
-		return rootPath + Constant.FTP_OS_SPECIFIC_HELP_PATH + "/" + Constant.OS_FOLDER_NAME[i] + "/" + folder + "/";
-	}
-
 	/**
-	 * Puts baseName -> file name of the newest file of that base name in the folder. A missing
-	 * folder adds nothing.
+	 * Puts baseName -> file name of the newest file of that base name in the folder, and the
+	 * folder of that file. A missing folder adds nothing.
 	 */
 	private void listHelpFiles(FTPClient ftpClient, String path, String baseName,
-			HashMap<String, String> helpMap) throws IOException {
+			HashMap<String, String> helpMap, HashMap<String, String> serverFolders) throws IOException {
 		FTPFile[] files = ftpClient.listFiles(path);
 		if (files == null) {
 			return;
@@ -228,6 +224,7 @@ public class FTPService extends Service {
 			if (nameParts != null && nameParts[0].equals(baseName)
 					&& (!helpMap.containsKey(baseName) || isNewer(file.getName(), helpMap.get(baseName)))) {
 				helpMap.put(baseName, file.getName());
+				serverFolders.put(file.getName(), path);
 			}
 		}
 	}
