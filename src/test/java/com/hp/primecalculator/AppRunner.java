@@ -32,18 +32,22 @@ public class AppRunner {
 	}
 
 	/** Starts the splash, lets it run until it starts MainActivity, and brings that up. */
-	public static ActivityController<MainActivity> launch() throws Exception {
+	public static ActivityController<MainActivity> launch() throws InterruptedException {
 		return bringUpNextActivity(startLauncherActivity());
 	}
 
 	/** Starts the manifest's launcher activity as a phone's launcher does. */
-	public static Activity startLauncherActivity() throws ClassNotFoundException {
+	public static Activity startLauncherActivity() {
 		Intent launcherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcherIntent, 0);
 		launcherIntent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-		return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class),
-				launcherIntent).setup().get();
+		try {
+			return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class),
+					launcherIntent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("the launcher activity has no class", e);
+		}
 	}
 
 	/** Lets the splash run until it starts MainActivity, and brings that up. */

@@ -89,11 +89,14 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void landscapeUsesTheLandscapeSkin() throws Exception {
+	public void configurationChangeRedrawsTheSkinInLandscape() throws Exception {
+		ActivityController<MainActivity> main = AppRunner.launch();
 		RuntimeEnvironment.setQualifiers("+land");
-		MainActivity main = AppRunner.launch().get();
-		Bitmap skinBitmap = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.skinImageView)).getDrawable()).getBitmap();
-		int displayWidth = main.getResources().getDisplayMetrics().widthPixels;
+		main.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		AppRunner.idle(200);
+
+		Bitmap skinBitmap = ((BitmapDrawable) ((ImageView) main.get().findViewById(R.id.skinImageView)).getDrawable()).getBitmap();
+		int displayWidth = main.get().getResources().getDisplayMetrics().widthPixels;
 		assertEquals(displayWidth, skinBitmap.getWidth());
 		assertEquals(600 * displayWidth / 900, skinBitmap.getHeight());
 	}

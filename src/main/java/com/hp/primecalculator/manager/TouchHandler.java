@@ -112,6 +112,10 @@ public class TouchHandler
 	{
 		CalculatorKey calculatorKey = getCurrentSkin().getCalculatorKeyList().get(keyIndex);
 
+		// A key shown pressed (a held key repeats its down) is drawn normally first, so that the
+		// drawing cache the pressed key is cut from shows the plain skin.
+		skinImageView.invertSkinRectOFF();
+		skinImageView.invalidate();
 		// The cached skin image is dropped whenever the skin changes, so it is taken again from
 		// the view's drawing cache.
 		if (CalcApplication.getCachedSkinImage() == null)
