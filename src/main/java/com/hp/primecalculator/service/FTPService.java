@@ -220,7 +220,8 @@ public class FTPService extends Service {
 			return;
 		}
 		for (FTPFile file : files) {
-			String[] nameParts = file.isFile() ? Utility.splitFileName(file.getName()) : null;
+			String[] nameParts = file.isFile() && file.getName().startsWith(baseName + "_")
+					? Utility.splitFileName(file.getName()) : null;
 			if (nameParts != null && nameParts[0].equals(baseName)
 					&& (!helpMap.containsKey(baseName) || isNewer(file.getName(), helpMap.get(baseName)))) {
 				helpMap.put(baseName, file.getName());
