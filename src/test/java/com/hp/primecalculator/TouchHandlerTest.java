@@ -110,6 +110,17 @@ public class TouchHandlerTest {
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP);
 		assertEquals(-1, pressedKey());
 		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP);
+
+		// Ctrl released before Shift no longer holds back the keys pressed after both.
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT);
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT);
+		tap(KeyEvent.KEYCODE_C);
+		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_CTRL_LEFT);
+		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT);
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_8);
+		assertEquals(33, pressedKey());
+		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_8);
+		assertEquals(-1, pressedKey());
 	}
 
 	@Test

@@ -241,7 +241,10 @@ public class MainActivity extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         // Modifier flags stay set from key-down until the modifier's own release, so they apply to
-        // every key pressed meanwhile. Ctrl is checked here only when Shift is not held.
+        // every key pressed meanwhile. Ctrl's release clears its flag whether or not Shift is held.
+        if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
+            mExternalBKeybordCtrlKeyPressed = false;
+        }
         if (mExternalBKeybordShiftKeyPressed) {
             // not adding 1000 if only key pressed is shift.
             if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
@@ -250,10 +253,6 @@ public class MainActivity extends Activity {
                 // Same offset as in onKeyDown, so the up event looks up the same index as its down
                 // event.
                 keyCode = keyCode + 1000;
-            }
-        } else if (mExternalBKeybordCtrlKeyPressed) {
-            if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
-                mExternalBKeybordCtrlKeyPressed = false;
             }
         }
 
