@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
@@ -17,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.hp.primecalculator.activity.FTPConfigDialog;
 import com.hp.primecalculator.service.FTPService;
@@ -146,7 +149,30 @@ public class FTPServiceTest {
 	}
 
 	@Test
-	public void withoutPermissionTheServiceAsksOnlyOnceAndMissingFoldersGiveEmptyMaps() throws Exception {
+	public void guideOfALanguagePickedAfterTheServiceRanIsOfferedForDownload() throws Exception {
+		files.add(new FileEntry("/docs/Calculator/DEU/User_Guide_DEU_2024_02_01_1.pdf", "Benutzerhandbuch"));
+		app.setFTPConfigDetails(domain, "anonymous", "");
+		AppRunner.launch();
+		run(nextService());
+		poll(() -> shadowOf(app).getNextStartedActivity());
+		ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
+		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+		pdf.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+		// Language > Deutsch, then Help > User Guide.
+		ExpandableListView list = CalcApplication.getmExpandableList();
+		for (int[] child : new int[][] {{3, 2}, {4, 1}}) {
+			list.expandGroup(child[0]);
+			list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(child[0], child[1])), 0);
+		}
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(CalcApplication.file_confirm_download_arry[2], shadowOf(offer).getMessage());
+	}
+
+	@Test
+	public void withoutPermissionTheServiceAsksOnlyOnceAndMissingFoldersAddNothing() throws Exception {
 		// A server folder may hold names without an extension; they must not stop the service.
 		files.add(new FileEntry(EN + "README", "read me"));
 		awaitStopped(run(intent(domain, "anonymous", "")));
@@ -160,8 +186,8 @@ public class FTPServiceTest {
 
 		CalcApplication.updateLanguageInSPref(2);
 		awaitStopped(run(intent(domain, "anonymous", "")));
-		assertTrue(CalcApplication.getGeneralHelpMetadata().isEmpty());
-		assertTrue(CalcApplication.getOSHelpMetadata().isEmpty());
+		assertEquals(Set.of("Quick_Start_Guide_EN", "User_Guide_EN"), CalcApplication.getGeneralHelpMetadata().keySet());
+		assertEquals(Set.of("Emulator_Help_EN"), CalcApplication.getOSHelpMetadata().keySet());
 	}
 
 	@Test
@@ -179,6 +205,12 @@ public class FTPServiceTest {
 		awaitStopped(run(intent("localhost:" + closedPort(), "anonymous", "")));
 		assertAlert(shadowOf(app).getNextStartedActivity(), CalcApplication.ftp_alert_title_arry, CalcApplication.invalid_host_name_arry);
 		assertFalse(CalcApplication.showNetworkAlert);
+
+		// A successful download from the help menu ends its request as well.
+		CalcApplication.showNetworkAlert = true;
+		app.setDownloadPermission(true);
+		awaitStopped(run(intent(domain, "anonymous", "")));
+		assertTrue(new File(app.getFilesDir(), "HPRoot/HPPrimeHelpFiles/" + USER).exists());
 
 		// At launch nobody waits: silent.
 		awaitStopped(run(intent("localhost:" + closedPort(), "anonymous", "")));

@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Connects to the FTP server of the help files, reads which help files it has for the current
- * language and downloads the missing or newer ones into the help folder. The work runs on its own
- * thread, one start command after another.
+ * Connects to the FTP server of the help files, reads which help files it has for every language
+ * and downloads the current language's missing or newer ones into the help folder. The work runs
+ * on its own thread, one start command after another.
  */
 public class FTPService extends Service {
 
@@ -139,6 +139,8 @@ public class FTPService extends Service {
 			LogHandler.logMessage(getClass().getName(), e.toString());
 			reportFailure(CalcApplication.ftp_alert_title_arry, CalcApplication.invalid_host_name_arry);
 		} finally {
+			// The user's request for alerts ends with this run, on success too.
+			CalcApplication.showNetworkAlert = false;
 			try {
 				if (ftpClient.isConnected()) {
 					ftpClient.disconnect();
@@ -150,34 +152,37 @@ public class FTPService extends Service {
 	}
 
 	/**
-	 * Reads the help files of the server for the current language, then downloads what is missing
-	 * or newer, or asks once for the permission to do so.
+	 * Reads the help files of the server for every language, then downloads what is missing or
+	 * newer for the current language, or asks once for the permission to do so.
 	 */
 	private void downloadHelpFiles(FTPClient ftpClient, String rootPath) throws IOException {
-		String folder = Constant.FTP_FOLDER_NAME[appPref.getCurSelLangCode()];
+		String curFolder = Constant.FTP_FOLDER_NAME[appPref.getCurSelLangCode()];
 
 		// Server folder of every help file listed.
 		HashMap<String, String> serverFolders = new HashMap<String, String>();
 		HashMap<String, String> generalHelpMap = new HashMap<String, String>();
-		for (String helpFile : Constant.GENERAL_HELP_FILES) {
-			listHelpFiles(ftpClient, rootPath + Constant.FTP_GENERAL_HELP_PATH + "/" + folder + "/",
-					helpFile + "_" + folder, generalHelpMap, serverFolders);
-		}
 		HashMap<String, String> osHelpMap = new HashMap<String, String>();
-		for (int i = 0; i < Constant.OS_HELP_FILES.length; i++) {
-			listHelpFiles(ftpClient, rootPath + Constant.FTP_OS_SPECIFIC_HELP_PATH + "/" + Constant.OS_FOLDER_NAME[i]
-					+ "/" + folder + "/", Constant.OS_HELP_FILES[i] + "_" + folder, osHelpMap, serverFolders);
+		for (String folder : Constant.FTP_FOLDER_NAME) {
+			for (String helpFile : Constant.GENERAL_HELP_FILES) {
+				listHelpFiles(ftpClient, rootPath + Constant.FTP_GENERAL_HELP_PATH + "/" + folder + "/",
+						helpFile + "_" + folder, generalHelpMap, serverFolders);
+			}
+			for (int i = 0; i < Constant.OS_HELP_FILES.length; i++) {
+				listHelpFiles(ftpClient, rootPath + Constant.FTP_OS_SPECIFIC_HELP_PATH + "/" + Constant.OS_FOLDER_NAME[i]
+						+ "/" + folder + "/", Constant.OS_HELP_FILES[i] + "_" + folder, osHelpMap, serverFolders);
+			}
 		}
 		appPref.setGeneralHelpMetadata(generalHelpMap);
 		appPref.setOSHelpMetadata(osHelpMap);
 
-		// Every file that is missing locally or newer on the server.
+		// Every file of the current language that is missing locally or newer on the server.
 		List<String> newFiles = new ArrayList<String>();
 		List<String> serverFiles = new ArrayList<String>(generalHelpMap.values());
 		serverFiles.addAll(osHelpMap.values());
 		for (String serverFileName : serverFiles) {
-			String localFileName = getLocalFileName(Utility.splitFileName(serverFileName)[0]);
-			if (localFileName == null || isNewer(serverFileName, localFileName)) {
+			String baseName = Utility.splitFileName(serverFileName)[0];
+			String localFileName = getLocalFileName(baseName);
+			if (baseName.endsWith("_" + curFolder) && (localFileName == null || isNewer(serverFileName, localFileName))) {
 				newFiles.add(serverFileName);
 			}
 		}
