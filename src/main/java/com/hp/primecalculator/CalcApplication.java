@@ -117,8 +117,10 @@ public class CalcApplication extends Application {
 			// APK, so it reflects when the package was built, not when it was installed.
 			java.util.zip.ZipFile zf= new java.util.zip.ZipFile(ainfo.sourceDir);
 			// getEntry returns null when there is no classes.dex entry. The getTime call then
-			// throws, and the catch leaves androidBuildDate null.
+			// throws, and the catch leaves androidBuildDate null. The entry keeps its time after
+			// the archive is closed.
 			java.util.zip.ZipEntry ze = zf.getEntry("classes.dex");
+			zf.close();
 			long time = ze.getTime();
 			java.util.Date buildDate= new java.util.Date(time);
 			String pattern = "yyyy MM dd";

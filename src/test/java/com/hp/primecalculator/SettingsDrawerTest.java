@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,6 +164,15 @@ public class SettingsDrawerTest {
 		clickChild(3, 2);
 		assertEquals(1, changes[0]);
 		assertEquals(2, prefs().getInt("selected language", 0));
+
+		// Japanese lists the Help and Data streamer items of the Japanese help files.
+		File helpFolder = new File(main.getFilesDir(), "HPRoot/HPPrimeHelpFiles");
+		helpFolder.mkdirs();
+		new File(helpFolder, "Emulator_Help_JPN_2024_01_15_1.pdf").createNewFile();
+		new File(helpFolder, "Datastreamer_JPN_2024_01_15_1.pdf").createNewFile();
+		clickChild(3, 7);
+		assertEquals(Arrays.asList(main.getString(R.string.settings_child_title_help_in_japanese),
+				main.getString(R.string.settings_child_title_data_streamer_in_japanese)), children(4).subList(2, 4));
 	}
 
 	@Test

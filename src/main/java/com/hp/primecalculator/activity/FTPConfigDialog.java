@@ -247,6 +247,11 @@ public class FTPConfigDialog extends Activity {
 				serviceIntent.putExtra("anonymous",userStr);
 				serviceIntent.putExtra("",passStr);
 				startService(serviceIntent);
+			} else if (CalcApplication.receiverHandler != null) {
+				// Offline by now: no service answers, so the progress dialog is hidden here as
+				// after a failed connection.
+				CalcApplication.receiverHandler.sendEmptyMessage(CONNECTION_FAILED);
+				CalcApplication.receiverHandler = null;
 			}
 				
 			return null;
@@ -280,6 +285,16 @@ public class FTPConfigDialog extends Activity {
 			super.onDestroy();
 			// Marks the main activity as current again whenever this screen is destroyed.
 			Constant.isInMainActivity = true;
+			// The service's replies and the progress dialog belong to this screen, so neither
+			// outlives it.
+			if (CalcApplication.receiverHandler != null) {
+				CalcApplication.receiverHandler.removeCallbacksAndMessages(null);
+				CalcApplication.receiverHandler = null;
+			}
+			if (pDialog != null) {
+				pDialog.dismiss();
+				pDialog = null;
+			}
 		}
 	    
 		

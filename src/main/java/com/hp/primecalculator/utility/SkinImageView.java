@@ -144,8 +144,10 @@ public class SkinImageView extends ImageView {
 			Bitmap cachedSkinImage) {
 		// The rect is stored even when no crop is made. The bounds check tests only the right and
 		// bottom edges against the cached image. For example, left 10.5 and right 60.7 give 10.5 +
-		// 50 = 60.5 compared with the width. The inversion flag changes only when a crop succeeds.
+		// 50 = 60.5 compared with the width. The inversion stays on only when a crop succeeds, so
+		// an older crop is never drawn at the new rect.
 		this.mRectf = rectf;
+		mCalcBtnInversion = false;
 		//If the view's drawing cache is available
 		if (getDrawingCache(true) != null) {
 			//Checking whether the rect goes beyond the

@@ -288,9 +288,11 @@ public class Utility {
 
 	/** find out name, date and version of a file */
 	public static String[] splitFileName(String name) {
-		// A name without a '.' makes lastIndexOf return -1, and substring then throws
-		// StringIndexOutOfBoundsException instead of returning null.
+		// A name without a '.' is not a help file.
 		int index = name.lastIndexOf('.');
+		if (index == -1) {
+			return null;
+		}
 		String s = name.substring(0, index);
 		String[] splitArray = new String[3];
 		// Expects name_YEAR_MONTH_DAY_VERSION.ext; "a_b_10_5_7_3.txt" gives {"a_b", "10-5-7",
