@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
 import com.hp.primecalculator.activity.CalculatorFragment;
+import com.hp.primecalculator.constant.Constant;
 import com.hp.primecalculator.utility.LogHandler;
 import com.hp.primecalculator.utility.Utility;
 
@@ -97,7 +98,7 @@ public class CalcApplication extends Application {
 		debugOn = appContext.getResources().getBoolean(R.bool.test_app_debug_on);
 		debugLoggingOn = appContext.getResources().getBoolean(R.bool.debug_logging_on);
 		sPortNo = appContext.getResources().getInteger(R.integer.socket_port);
-		appSharedPrefs = appContext.getSharedPreferences("HpCalculatorPrefs",Context.MODE_PRIVATE);
+		appSharedPrefs = appContext.getSharedPreferences(Constant.HP_CALC_PREFERENCES,Context.MODE_PRIVATE);
 		// Every setter shares this one editor. Each commit() writes all pending puts, including
 		// ones queued by another setter, and blocks the caller until the write finishes.
 		prefsEditor = appSharedPrefs.edit();
@@ -123,8 +124,7 @@ public class CalcApplication extends Application {
 			zf.close();
 			long time = ze.getTime();
 			java.util.Date buildDate= new java.util.Date(time);
-			String pattern = "yyyy MM dd";
-			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+			SimpleDateFormat sdf = new SimpleDateFormat(Constant.DATE_FORMAT_FOR_NATIVE);
 			String dateStr = sdf.format(buildDate );
 
 			// The result has the form "<yyyy MM dd> (<versionName>)": year, month and day
@@ -171,54 +171,50 @@ public class CalcApplication extends Application {
 	{
 		// commit() returns whether the write succeeded. The result is ignored here and in every
 		// other setter.
-		prefsEditor.putBoolean("download_state", state);
+		prefsEditor.putBoolean(Constant.DOWNLOAD_STATE, state);
 		prefsEditor.commit();
 	}
 
 	public boolean getDownloadState()
 	{
 		// Defaults to false until a state has been saved.
-		boolean downloadState = appSharedPrefs.getBoolean("download_state", false);
-		return downloadState;
+		return appSharedPrefs.getBoolean(Constant.DOWNLOAD_STATE, false);
 	}
 	
 	public void setFTPConfigMode(int configmode)
 	{
-		prefsEditor.putInt("ftp config", configmode);
+		prefsEditor.putInt(Constant.FTP_CONFIG, configmode);
 		prefsEditor.commit();
 	}
 
 	public int getFTPConfigMode()
 	{
 		// Defaults to 0 when no mode has been saved.
-		int CurSelLanguage = appSharedPrefs.getInt("ftp config", 0);
-		return CurSelLanguage;
+		return appSharedPrefs.getInt(Constant.FTP_CONFIG, Constant.FTP_CONFIG_MODE_INACTIVE);
 	}
 	
 	public void setInitialState(int counter)
 	{
-		prefsEditor.putInt("initial_control", counter);
+		prefsEditor.putInt(Constant.INITIAL_CONTROL, counter);
 		prefsEditor.commit();
 	}
 
 	public int getInitialState()
 	{
 		// Defaults to 0 when no counter has been saved.
-		int counter = appSharedPrefs.getInt("initial_control", 0);
-		return counter;
+		return appSharedPrefs.getInt(Constant.INITIAL_CONTROL, Constant.APP_NOT_INITIALIZED);
 	}
 
 	public void setFirstDownloadState(int counter)
 	{
-		prefsEditor.putInt("initial_download_control", counter);
+		prefsEditor.putInt(Constant.INITIAL_DOWNLOAD_CONTROL, counter);
 		prefsEditor.commit();
 	}
 
 	public int getFirstDownloadState()
 	{
 		// Defaults to 0 when no counter has been saved.
-		int counter = appSharedPrefs.getInt("initial_download_control", 0);
-		return counter;
+		return appSharedPrefs.getInt(Constant.INITIAL_DOWNLOAD_CONTROL, 0);
 	}
 
 	public static int getOrientation() {
@@ -287,9 +283,9 @@ public class CalcApplication extends Application {
 	public void setFTPConfigDetails(String domain, String username, String password)
 	{
 		// All three values are saved by a single commit, so they are written together.
-		prefsEditor.putString("ftp domain", domain);
-		prefsEditor.putString("ftp user", username);
-		prefsEditor.putString("ftp password", password);
+		prefsEditor.putString(Constant.FTP_DOMAIN_PREF, domain);
+		prefsEditor.putString(Constant.FTP_USER_PREF, username);
+		prefsEditor.putString(Constant.FTP_PASS_PREF, password);
 		prefsEditor.commit();
 	}
 
@@ -297,49 +293,43 @@ public class CalcApplication extends Application {
 	{
 		// The default is used until a domain has been saved. The user and password getters below
 		// fall back to "anonymous" and an empty string.
-		String doaminFTP = appSharedPrefs.getString("ftp domain", "ftp.vendor.example/pub/calculators/Prime/Documentation");
-		return doaminFTP;
+		return appSharedPrefs.getString(Constant.FTP_DOMAIN_PREF, "ftp.vendor.example/pub/calculators/Prime/Documentation");
 	}
 
 	public String getFTPUser()
 	{
-		String userFTP = appSharedPrefs.getString("ftp user", "anonymous");
-		return userFTP;
+		return appSharedPrefs.getString(Constant.FTP_USER_PREF, Constant.FTP_USER_NAME);
 	}
 
 	public String getFTPPassword()
 	{
-		String passFTP = appSharedPrefs.getString("ftp password", "");
-		return passFTP;
+		return appSharedPrefs.getString(Constant.FTP_PASS_PREF, Constant.FTP_PASSWORD);
 	}
 	
 	public void setLastTypedFTPConfigDetails(String domain, String username, String password)
 	{
 		// These use keys separate from the applied FTP settings, so the last typed values can be
 		// kept without changing the active configuration.
-		prefsEditor.putString("last ftp domain", domain);
-		prefsEditor.putString("last ftp user", username);
-		prefsEditor.putString("last ftp password", password);
+		prefsEditor.putString(Constant.LAST_TYPED_FTP_DOMAIN_PREF, domain);
+		prefsEditor.putString(Constant.LAST_TYPED_FTP_USER_PREF, username);
+		prefsEditor.putString(Constant.LAST_TYPED_FTP_PASS_PREF, password);
 		prefsEditor.commit();
 	}
 
 	public String getLastFTPDomain()
 	{
 		// Same default as the applied domain, so both start out equal.
-		String doaminFTP = appSharedPrefs.getString("last ftp domain", "ftp.vendor.example/pub/calculators/Prime/Documentation");
-		return doaminFTP;
+		return appSharedPrefs.getString(Constant.LAST_TYPED_FTP_DOMAIN_PREF, "ftp.vendor.example/pub/calculators/Prime/Documentation");
 	}
 
 	public String getLastFTPUser()
 	{
-		String userFTP = appSharedPrefs.getString("last ftp user", "anonymous");
-		return userFTP;
+		return appSharedPrefs.getString(Constant.LAST_TYPED_FTP_USER_PREF, Constant.FTP_USER_NAME);
 	}
 
 	public String getLastFTPPassword()
 	{
-		String passFTP = appSharedPrefs.getString("last ftp password", "");
-		return passFTP;
+		return appSharedPrefs.getString(Constant.LAST_TYPED_FTP_PASS_PREF, Constant.FTP_PASSWORD);
 	}
 
 	public void setDownloadPermission(boolean permission)
@@ -347,25 +337,23 @@ public class CalcApplication extends Application {
 		
 		// The key spelling must stay as it is. Changing it would make a previously saved
 		// permission read back as false.
-		prefsEditor.putBoolean("download_permision", permission);
+		prefsEditor.putBoolean(Constant.DOWNLOAD_PERMISION, permission);
 		prefsEditor.commit();
 	}
 
 	public boolean getDownloadPermission()
 	{
-		boolean downloadPermission = appSharedPrefs.getBoolean("download_permision", false);
-		return downloadPermission;
+		return appSharedPrefs.getBoolean(Constant.DOWNLOAD_PERMISION, false);
 	}
 	
 	public static void updateTitleVisibilityFlagInSPref(Boolean titleVisibilityFlag) {
-		prefsEditor.putBoolean("title show/hide", titleVisibilityFlag);
+		prefsEditor.putBoolean(Constant.TITLE_VISIBILITY_FLAG_KEY, titleVisibilityFlag);
 		prefsEditor.commit();
 	}
 
 	public static Boolean getTitleVisibilityFlag() {
 		// Defaults to true, so the title is shown until a value has been saved.
-		Boolean titleVisibilityFlag = appSharedPrefs.getBoolean("title show/hide", true);
-		return titleVisibilityFlag;
+		return appSharedPrefs.getBoolean(Constant.TITLE_VISIBILITY_FLAG_KEY, true);
 	}
 	
 	/**
@@ -548,22 +536,19 @@ public class CalcApplication extends Application {
 	}
 
 	public void setmDrawerLayout(DrawerLayout mDrawerLayout) {
-		// mDrawerLayout is static, so this assignment sets the shared field, not per-instance
-		// state.
-		this.mDrawerLayout = mDrawerLayout;
+		CalcApplication.mDrawerLayout = mDrawerLayout;
 	}
 
 	public static void updateLanguageInSPref(int selLangCode)
 	{
-		prefsEditor.putInt("selected language", selLangCode);
+		prefsEditor.putInt(Constant.SEL_LANGUAGE, selLangCode);
 		prefsEditor.commit();
 	}	
 
 	public int getCurSelLangCode()
 	{
 		// Defaults to 0 when no language has been saved.
-		int CurSelLanguage = appSharedPrefs.getInt("selected language", 0);
-		return CurSelLanguage;
+		return appSharedPrefs.getInt(Constant.SEL_LANGUAGE, Constant.SETTINGS_CHILD_POS_ENGLISH);
 	}	
 
 	public static String getInternalStoragePath()
@@ -609,13 +594,12 @@ public class CalcApplication extends Application {
 	 * Stored as an int under "permanent_bit" and committed right away.
 	 */
 	public static void setPermanentBit(int param) {
-		prefsEditor.putInt("permanent_bit", param);
+		prefsEditor.putInt(Constant.PERMANENT_BITS, param);
 		prefsEditor.commit();
 	}
 
 	public static int  getPermanentBit() {
 		// Defaults to 0 when no value has been saved.
-		int permanentBitNumber = appSharedPrefs.getInt("permanent_bit", 0);
-		return permanentBitNumber;
+		return appSharedPrefs.getInt(Constant.PERMANENT_BITS, 0);
 }
 }

@@ -2,6 +2,7 @@ package com.hp.primecalculator.activity;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -26,10 +27,10 @@ import android.widget.TextView;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 import com.hp.primecalculator.manager.NativeThreadHandler;
 import com.hp.primecalculator.manager.SkinManager;
 import com.hp.primecalculator.manager.VirtualLcdManager;
-import com.hp.primecalculator.model.CalculatorKey;
 import com.hp.primecalculator.utility.SkinImageView;
 import com.hp.primecalculator.utility.Utility;
 
@@ -135,7 +136,7 @@ public class CalculatorFragment extends Fragment {
 			yPos = event.getY();
 			
 			// A touch near the LED area above the screen opens the drawer
-			if(xPos > VirtualLcdManager.getLEDLeftPosition()-10 && xPos < VirtualLcdManager.getLEDLeftPosition()+80 && yPos < VirtualLcdManager.getLEDTopMargin()){
+			if(xPos > VirtualLcdManager.getLEDLeftPosition()-Constant.MENU_ICON_LEFT_RANGE && xPos < VirtualLcdManager.getLEDLeftPosition()+Constant.MENU_ICON_RIGHT_RANGE && yPos < VirtualLcdManager.getLEDTopMargin()){
 				CalcApplication.getmDrawerLayout().openDrawer(Gravity.LEFT);
 			}
 			
@@ -213,10 +214,10 @@ public class CalculatorFragment extends Fragment {
 	    float heightInches = dispHeight/heightDpi;
 	    double diagonalInches = Math.sqrt((widthInches * widthInches) 
 	                            + (heightInches * heightInches));
-	    if (diagonalInches >= 7.0) {
+	    if (diagonalInches >= Constant.DISPLAY_DIAGONAL_INCHES_7) {
 	        //7inch device or bigger
 	    	
-	    if(CalcApplication.getOrientation() != 1 && CalcApplication.getOrientation() != 9)
+	    if(CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
 		{
 	    	// With an LED top margin of 100, this gives 100/2 - 12 = 38.
 	    	ledHeight = (VirtualLcdManager.getLEDTopMargin()/2)-12;
@@ -226,7 +227,7 @@ public class CalculatorFragment extends Fragment {
 	        int width = size1.x;
 	        // In landscape the offset follows the display width, not the skin. A 1920 px wide
 	        // display gives 1740.
-	        ledWidth = (width)-180;
+	        ledWidth = (width)-Constant.LED_WIDTH_LANDSCAPE;
 	 	}
 		
 		else
@@ -234,25 +235,25 @@ public class CalculatorFragment extends Fragment {
 			ledHeight = (VirtualLcdManager.getLEDTopMargin()/2)-12;
 	        // The portrait offset is 150 px left of the LED margin on 7-inch and larger screens,
 	        // and 170 px on smaller ones.
-	        ledWidth = (VirtualLcdManager.getLEDLeftMargin())-150;
+	        ledWidth = (VirtualLcdManager.getLEDLeftMargin())-Constant.LED_WIDTH_PORTRAIT_TABLET;
 		}
 	    	
 	    } else {
 	        //smaller device
 	    	
-	    if(CalcApplication.getOrientation() != 1 && CalcApplication.getOrientation() != 9)
+	    if(CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
 		{
 	    	ledHeight = (VirtualLcdManager.getLEDTopMargin()/2)-12;
 			Display display= getActivity().getWindowManager().getDefaultDisplay();
 	        Point size1 = new Point();
 	        display.getSize(size1);
 	        int width = size1.x;
-	        ledWidth = (width)-180;
+	        ledWidth = (width)-Constant.LED_WIDTH_LANDSCAPE;
 		}
 		else
 		{
 			ledHeight = (VirtualLcdManager.getLEDTopMargin()/2)-12;
-	        ledWidth = (VirtualLcdManager.getLEDLeftMargin())-170;
+	        ledWidth = (VirtualLcdManager.getLEDLeftMargin())-Constant.LED_WIDTH_PORTRAIT;
 		}
 	}
 	    ledParams.setMargins(ledWidth, ledHeight, 0, 0);
@@ -272,7 +273,7 @@ public class CalculatorFragment extends Fragment {
                         	setTitleBarLayout();
                     		setVirtualLCDLayout();
                         }
-                    }, 100);
+                    }, Constant.REFRESH_DELAY);
 		
 		
 		// The cached skin image is dropped once the scaled bitmap has been handed to the view.
@@ -285,7 +286,7 @@ public class CalculatorFragment extends Fragment {
 	public void setSkinLayout() {
 		RelativeLayout.LayoutParams skinLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
-		if(CalcApplication.getOrientation() != 1 && CalcApplication.getOrientation() != 9)
+		if(CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
 		{
 			bgSkinImageRL.setBackgroundResource(R.drawable.bg_landscape);
 		}
@@ -310,28 +311,27 @@ public class CalculatorFragment extends Fragment {
 		LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) titleBarRL.getLayoutParams();
         int titleBarLeftMargin = 0, titleBarTopMargin = 0, titleBarRightMargin = 0, titleBarBottomMargin = 0;
         
-        if(CalcApplication.getOrientation() != 1 && CalcApplication.getOrientation() != 9)
+        if(CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
         {
         	titleBarLeftMargin = skinImageView.getLeft() + Math.round(SkinManager.getSkinland().getVlcdScreen().getTopLeftX() * CalcApplication.getXScalFactor());
-        	titleBarRightMargin = skinImageView.getRight() - Math.round(((CalculatorKey) SkinManager.getSkinland().getCalculatorKeyList().get(19)).getKeyXBottomRightCord()  * CalcApplication.getXScalFactor());
+        	titleBarRightMargin = skinImageView.getRight() - Math.round(SkinManager.getSkinland().getCalculatorKeyList().get(Constant.CALCULATOR_KEY_BACKSPACE_ID).getKeyXBottomRightCord()  * CalcApplication.getXScalFactor());
         	// Space above the screen decides the title text size
         	int titleBarSpace = Math.round(SkinManager.getSkinland().getVlcdScreen().getTopLeftY() * CalcApplication.getYScalFactor());
-        	// Text sizes are in sp. A scaled space of 99 px or less gets 12 sp, and 120 px or more
+        	// Text sizes are in sp. A scaled space under 120 px gets 12 sp, and 120 px or more
         	// gets 20 sp. For example, a top-left Y of 200 at a Y scale of 0.5 gives 100, so 12
         	// sp.
-        	if(titleBarSpace < 120){
-        		titleTextView.setTextSize(12);
+        	if(titleBarSpace < Constant.TITLE_BAR_SPACE_NORMAL){
+        		titleTextView.setTextSize(Constant.TITLE_BAR_TEXT_SIZE_NORMAL);
         	}
         	else
         	{
-        		titleTextView.setTextSize(20);
+        		titleTextView.setTextSize(Constant.TITLE_BAR_TEXT_SIZE_LARGE);
         	}
         }
         else
         {
         	titleBarLeftMargin = skinImageView.getLeft() + Math.round(SkinManager.getSkinport().getVlcdScreen().getTopLeftX()* CalcApplication.getXScalFactor());
-        	titleBarRightMargin = skinImageView.getRight() - Math.round(((CalculatorKey) SkinManager.getSkinport().getCalculatorKeyList().get(19)).getKeyXBottomRightCord()  * CalcApplication.getXScalFactor());
-        	Math.round(SkinManager.getSkinport().getVlcdScreen().getTopLeftY() * CalcApplication.getYScalFactor());
+        	titleBarRightMargin = skinImageView.getRight() - Math.round(SkinManager.getSkinport().getCalculatorKeyList().get(Constant.CALCULATOR_KEY_BACKSPACE_ID).getKeyXBottomRightCord()  * CalcApplication.getXScalFactor());
         }
         
         	layoutParams.setMargins(titleBarLeftMargin,
@@ -353,7 +353,7 @@ public class CalculatorFragment extends Fragment {
 		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) vLCDImageView.getLayoutParams();
         int virLCDLeftMargin = 0, virLCDTopMargin = 0, virLCDRightMargin = 0, virLCDBottomMargin = 0;
         
-        if(CalcApplication.getOrientation() != 1 && CalcApplication.getOrientation() != 9)
+        if(CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && CalcApplication.getOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
         {
         	virLCDLeftMargin = skinImageView.getLeft() + Math.round(SkinManager.getSkinland().getVlcdScreen().getTopLeftX() * CalcApplication.getXScalFactor());
         	virLCDRightMargin = skinImageView.getRight() - Math.round(SkinManager.getSkinland().getVlcdScreen().getBottomRightX() * CalcApplication.getXScalFactor());
@@ -403,7 +403,7 @@ public class CalculatorFragment extends Fragment {
  */
 public void reDrawSkin() {
 		PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
-		redrawWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wake_lock_redraw");
+		redrawWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, Constant.WAKE_LOCK_RE_DRAW);
 		redrawWakeLock.acquire();
 		try {
 			

@@ -48,7 +48,7 @@ public class FTPConfigDialog extends Activity {
 	public AlertDialog alertDialog;
 	
     /**
-     * These match the literal 0 and 1 cases handled by receiverHandler.
+     * The replies that FTPService sends to receiverHandler.
      */
     private static final int CONNECTION_FAILED = 0;
 	private static final int CONNECTION_SUCCESS = 1;
@@ -106,7 +106,7 @@ public class FTPConfigDialog extends Activity {
 		    	// An empty user becomes "anonymous". The password is kept as typed, even when
 		    	// empty.
 		    	if(userEdt.getText().toString().length() == 0) {
-		    		userStr="anonymous";
+		    		userStr=Constant.FTP_USER_NAME;
 		    	} else {
 		    		userStr = userEdt.getText().toString();
 		    	}
@@ -124,18 +124,17 @@ public class FTPConfigDialog extends Activity {
 					// closes the screen.
 					CalcApplication.receiverHandler = new Handler() {
 			            public void handleMessage(Message msg) {
-			            	int option = msg.what;
-			            	switch(option) {
-			            	case 0:
+			            	switch(msg.what) {
+			            	case CONNECTION_FAILED:
 			            		if (pDialog.isShowing()) {
 				            		pDialog.dismiss();
 				            	}
 			            		break;
-			            	case 1:
+			            	case CONNECTION_SUCCESS:
 			            		 //Hide the Progress Dialog
 			                    if (pDialog.isShowing()) {
 			                        pDialog.dismiss();
-			                        Toast.makeText(getBaseContext(), "Successfully connected", 2000).show();
+			                        Toast.makeText(getBaseContext(), Constant.DIALOG_SUCCESS_MESSAGE_STR, Constant.TOAST_DURATION).show();
 			                    }
 			                    
 			                    finish();       	
@@ -167,18 +166,17 @@ public class FTPConfigDialog extends Activity {
 				        			    	if(Utility.checkOnlineState(FTPConfigDialog.this)) {
 							        			    CalcApplication.receiverHandler = new Handler() {
 											            public void handleMessage(Message msg) {
-											            	int option = msg.what;
-											            	switch(option) {
-											            	case 0:
+											            	switch(msg.what) {
+											            	case CONNECTION_FAILED:
 											            		if (pDialog.isShowing()) {
 												            		pDialog.dismiss();
 												            	}
 											            		break;
-											            	case 1:
+											            	case CONNECTION_SUCCESS:
 											            		 //Hide the Progress Dialog
 											                    if (pDialog.isShowing()) {
 											                        pDialog.dismiss();
-											                        Toast.makeText(getBaseContext(), "Successfully connected", 2000).show();
+											                        Toast.makeText(getBaseContext(), Constant.DIALOG_SUCCESS_MESSAGE_STR, Constant.TOAST_DURATION).show();
 											                    }
 			
 											                    finish();       	
@@ -208,8 +206,8 @@ public class FTPConfigDialog extends Activity {
 				} else {
 					// When offline, an alert screen is shown and this screen closes.
 					Intent intent = new Intent(FTPConfigDialog.this, HPAlertActivity.class);
-					intent.putExtra("alert",CalcApplication.no_network_message_arry[appPref.getCurSelLangCode()]);
-				    intent.putExtra("alert_title",CalcApplication.warning_title_arry[appPref.getCurSelLangCode()]);
+					intent.putExtra(Constant.ALERT_INTENT,CalcApplication.no_network_message_arry[appPref.getCurSelLangCode()]);
+				    intent.putExtra(Constant.ALERT_TITLE,CalcApplication.warning_title_arry[appPref.getCurSelLangCode()]);
 					startActivity(intent);
 					finish();
 				
@@ -231,7 +229,7 @@ public class FTPConfigDialog extends Activity {
 			// execute() runs this on the calling UI thread before returning, so pDialog exists
 			// before the service is started.
 			pDialog = new ProgressDialog(FTPConfigDialog.this);
-            pDialog.setMessage("Connecting to FTP server...");
+            pDialog.setMessage(Constant.CONNECTING_FTP_MESSAGE);
             pDialog.setCancelable(false);
             pDialog.show();
 		}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
-import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
@@ -12,6 +11,7 @@ import android.view.WindowManager;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 import com.hp.primecalculator.manager.SkinManager;
 import com.hp.primecalculator.utility.LogHandler;
 import com.hp.primecalculator.utility.Utility;
@@ -44,8 +44,7 @@ public class HPSplashScreenActivity extends Activity {
 
         CalcApplication.setCurrentActivity(this);
 
-        boolean flag = CalcApplication.getTitleVisibilityFlag();
-        if (flag) {
+        if (CalcApplication.getTitleVisibilityFlag()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -53,7 +52,7 @@ public class HPSplashScreenActivity extends Activity {
 
         // An initial state of 0 marks a first run, which also copies the help files; every later
         // launch only ensures the root folder and rebuilds the skin.
-        if (appPref.getInitialState() == 0) {
+        if (appPref.getInitialState() == Constant.APP_NOT_INITIALIZED) {
             new InitApplication().execute();
         } else {
             createRootDirectory();
@@ -68,7 +67,7 @@ public class HPSplashScreenActivity extends Activity {
 
         // File.mkdir creates only this last level, so the internal storage path must already
         // exist.
-        File dir = new File(CalcApplication.getInternalStoragePath() + "HPRoot/");
+        File dir = new File(CalcApplication.getInternalStoragePath() + Constant.ROOT_DIRECTORY);
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -86,7 +85,7 @@ public class HPSplashScreenActivity extends Activity {
 
             // The state is stored before the copy starts, so later launches take the short path
             // even if this run stops partway.
-            appPref.setInitialState(1);
+            appPref.setInitialState(Constant.APP_INITIALIZED);
 
             // Must run before copyAssets, whose mkdir makes HPPrimeHelpFiles only when HPRoot
             // already exists.
@@ -146,8 +145,6 @@ public class HPSplashScreenActivity extends Activity {
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         SkinManager.initScaledSkinBitmaps(display);
 
     }
@@ -160,8 +157,8 @@ public class HPSplashScreenActivity extends Activity {
         AssetManager assetManager = this.getAssets();
         String[] files = null;
         try {
-            files = assetManager.list("FTP Files");
-            dir = new File(CalcApplication.getInternalStoragePath() + "HPRoot/HPPrimeHelpFiles/");
+            files = assetManager.list(Constant.FTP_ASSET_FOLDER_DIRECTORY);
+            dir = new File(CalcApplication.getInternalStoragePath() + Constant.MAIN_DIRECTORY);
             if (!dir.exists())
                 dir.mkdir();
         } catch (IOException e) {
@@ -177,9 +174,9 @@ public class HPSplashScreenActivity extends Activity {
                 InputStream in = null;
                 OutputStream out = null;
                 try {
-                    in = assetManager.open("FTP Files/" + filename);
+                    in = assetManager.open(Constant.FTP_ASSET_FOLDER_DIRECTORY + "/" + filename);
                     out = new FileOutputStream(CalcApplication.getInternalStoragePath()
-                            + "HPRoot/HPPrimeHelpFiles/" + "/" + filename);
+                            + Constant.MAIN_DIRECTORY + filename);
 
                     if (in != null && out != null) {
                         Utility.copyFile(in, out);

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 import com.hp.primecalculator.constant.ExternalKeyboardEvent;
 import com.hp.primecalculator.manager.AndroidAbstractionLayer;
 import com.hp.primecalculator.manager.NativeThreadHandler;
@@ -76,7 +77,7 @@ public class MainActivity extends Activity {
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        mClipboard = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE);
+        mClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         mDrawerLayout.setOnDragListener(new View.OnDragListener() {
             public boolean onDrag(View v, DragEvent event) {
@@ -91,18 +92,16 @@ public class MainActivity extends Activity {
         * */
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            CalcApplication.setAppVersion(version);
+            CalcApplication.setAppVersion(pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             LogHandler.logMessage(this.getClass().getName(), e.getMessage());
         }
 
-        final DrawerLayout v = mDrawerLayout;
-        ((CalcApplication) getApplication()).setmDrawerLayout(v);
+        appPref.setmDrawerLayout(mDrawerLayout);
 
         // server connection not allowed to establish in RELEASE mode of
         // application.
-        if (appPref.getFTPConfigMode() == 1 && CalcApplication.getTestAPPDebugFlag()) {
+        if (appPref.getFTPConfigMode() == Constant.FTP_CONFIG_MODE_ACTIVE && CalcApplication.getTestAPPDebugFlag()) {
             // Switched on only when FTP config mode is 1 and the test debug flag is set; onDestroy
             // switches it off under the same test.
             AndroidAbstractionLayer.serverConnectionSwitch(true);
@@ -140,7 +139,7 @@ public class MainActivity extends Activity {
 
         // server connection not allowed to establish in RELEASE mode of
         // application.
-        if (appPref.getFTPConfigMode() == 1 && CalcApplication.getTestAPPDebugFlag()) {
+        if (appPref.getFTPConfigMode() == Constant.FTP_CONFIG_MODE_ACTIVE && CalcApplication.getTestAPPDebugFlag()) {
             AndroidAbstractionLayer.serverConnectionSwitch(false);
         }
 
@@ -183,7 +182,7 @@ public class MainActivity extends Activity {
                     // Shift moves the code into a separate 1000+ range: C (31) becomes 1031, V
                     // (50) becomes 1050 and space (62) becomes 1062, so the lookups below treat
                     // shifted keys as distinct keys.
-                    keyCode = keyCode + 1000;
+                    keyCode = keyCode + Constant.CAPS_SHIFT;
                 }
 
                 if (mExternalBKeybordCtrlKeyPressed) {
@@ -198,11 +197,11 @@ public class MainActivity extends Activity {
                 // we simulate its click event explicitly.
                 if (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN) {
                     // For Page_up and Page_down keyObject we need to map it with other keyId we specify here.
-                    TouchHandler.handleExternalKeyBoardTouch(41, mCalculatorFragment.getSkinImageView(), ExternalKeyboardEvent.KEYDOWN);
+                    TouchHandler.handleExternalKeyBoardTouch(Constant.CALCULATOR_KEY_SHIFT_ID, mCalculatorFragment.getSkinImageView(), ExternalKeyboardEvent.KEYDOWN);
                     // Down and up for key index 41 are sent together, so Page Up or Page Down acts
                     // as one complete tap at key-down. With Shift held the code is already offset
                     // and does not match.
-                    TouchHandler.handleExternalKeyBoardTouch(41, mCalculatorFragment.getSkinImageView(), ExternalKeyboardEvent.KEYUP);
+                    TouchHandler.handleExternalKeyBoardTouch(Constant.CALCULATOR_KEY_SHIFT_ID, mCalculatorFragment.getSkinImageView(), ExternalKeyboardEvent.KEYUP);
                 }
 
                 // Extracting index from key press.
@@ -221,7 +220,7 @@ public class MainActivity extends Activity {
 
                         // Space, with or without Shift, and comma always post these characters,
                         // overriding the map's result.
-                        if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == 1062) {
+                        if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == Constant.BLUETOOTH_KEYBOARD_SHIFT_SPACE_KEY_CODE) {
                             charKey = " ";
                         } else if (keyCode == KeyEvent.KEYCODE_COMMA) {
                             charKey = ",";
@@ -252,7 +251,7 @@ public class MainActivity extends Activity {
             } else {
                 // Same offset as in onKeyDown, so the up event looks up the same index as its down
                 // event.
-                keyCode = keyCode + 1000;
+                keyCode = keyCode + Constant.CAPS_SHIFT;
             }
         }
 

@@ -40,8 +40,7 @@ public class AndroidAbstractionLayer
 		Intent batteryIntent = CalcApplication.getContext().registerReceiver(null, ifilter);
 		// The raw EXTRA_LEVEL is returned without dividing by EXTRA_SCALE, so it is a percentage
 		// only when the scale is 100; -1 means the extra was absent.
-		int batteryPct = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		return batteryPct;
+		return batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 	}
 	
 	/**
@@ -51,15 +50,13 @@ public class AndroidAbstractionLayer
 	 */
 	public static boolean isCharging()
 	{
-		Intent batteryIntent;
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		batteryIntent = CalcApplication.getContext().registerReceiver(null, ifilter);
+		Intent batteryIntent = CalcApplication.getContext().registerReceiver(null, ifilter);
 		int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		// A full battery counts as charging; a missing status (-1) or any other status gives
 		// false.
-		boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING ||
-			status == BatteryManager.BATTERY_STATUS_FULL);
-		return isCharging;
+		return status == BatteryManager.BATTERY_STATUS_CHARGING ||
+			status == BatteryManager.BATTERY_STATUS_FULL;
 	}
 
 	/**
@@ -169,17 +166,15 @@ public class AndroidAbstractionLayer
 	public static void deleteSettingsFiles()
 	{
 
-	    String filteredAndroidData1;
-		filteredAndroidData1 = CalcApplication.getInternalStoragePath();
-		File filteredAndroidData = new File(filteredAndroidData1);
+		File filesDir = new File(CalcApplication.getInternalStoragePath());
 	     // Only direct children are removed. File.delete() does not remove a non-empty
 	     // subdirectory, and failed deletes are ignored.
-	     if (filteredAndroidData.isDirectory())
+	     if (filesDir.isDirectory())
 	     {
-	             String[] children = filteredAndroidData.list();
+	             String[] children = filesDir.list();
 	             for (int i = 0; i < children.length; i++)
 	             {
-	                new File(filteredAndroidData, children[i]).delete();
+	                new File(filesDir, children[i]).delete();
 	             }
 	     }
 	}
@@ -199,8 +194,7 @@ public class AndroidAbstractionLayer
 	    int seconds = now.get(Calendar.SECOND);
 		// Seconds since local midnight, in the range 0..86399; for example 13:05:30 gives 30 + 300
 		// + 46800 = 47130.
-		int time = (seconds+(minutes*60)+(hours*3600));
-		return time;
+		return seconds+(minutes*60)+(hours*3600);
 	}
 	
 	/**
@@ -210,14 +204,12 @@ public class AndroidAbstractionLayer
 	 */
 	public int[] getDate()
 	{
-		int datArray[] = new int[3];	
 		Calendar now = Calendar.getInstance();
 		int year = now.get(Calendar.YEAR);
 	    // Calendar.MONTH is zero-based, so 1 is added to return January as 1.
 	    int month = now.get(Calendar.MONTH)+1;
 	    int day = now.get(Calendar.DATE);
-	    datArray = new int[]{year,month,day};
-		return datArray;
+		return new int[]{year,month,day};
 	}
 	
 	/**

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.hp.primecalculator.constant.Constant;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -49,16 +51,16 @@ public class NativeThreadHandler
         public void run() 
         {        	
     		// Create bitmap object to load Virtual LCD Screen
-    		Bitmap jniBitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
+    		Bitmap jniBitmap = Bitmap.createBitmap(Constant.VIRTUAL_LCD_WIDTH, Constant.VIRTUAL_LCD_HEIGHT, Bitmap.Config.RGB_565);
                 	        	
     		// get Frame Buffer from native code to refresh the VLCD screen
     		frameBuffer = FrameBuffer();
             jniBitmap.copyPixelsFromBuffer(frameBuffer);
-    		VirtualLcdManager.loadVirtualLCD(vlcdImageView, jniBitmap);;
+    		VirtualLcdManager.loadVirtualLCD(vlcdImageView, jniBitmap);
     		vlcdImageView.invalidate();
            
     		//Virtual LCD Screen will be refreshed every 62 milliseconds
-    		handler.postDelayed(this, 62);
+    		handler.postDelayed(this, Constant.VIRTUAL_LCD_UPDATE_FREQUENCY);
         }
 	}
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 import com.hp.primecalculator.model.CalculatorKey;
 import com.hp.primecalculator.model.Skin;
 import com.hp.primecalculator.model.SkinDimension;
@@ -43,9 +44,7 @@ public class SkinManager
 	
 	private static void populateSkinPortrait() {
 		
-		String skinFileName = "HPPrimeCalculator_Portrait.skin";
-		
-		Properties skinPropertiesPort = Utility.getPropertiesFromFile(skinFileName);
+		Properties skinPropertiesPort = Utility.getPropertiesFromFile(Constant.SKIN_FILE_PORTRAIT);
 		
 		List<CalculatorKey> calculatorkeyList = getcalKeyListFromProperties(skinPropertiesPort);
 		
@@ -62,9 +61,7 @@ public class SkinManager
 	
 	private static void populateSkinLandscape() {
 		
-		String skinFileName = "HPPrimeCalculator_Landscape.skin";
-		
-		Properties skinPropertiesLand = Utility.getPropertiesFromFile(skinFileName);
+		Properties skinPropertiesLand = Utility.getPropertiesFromFile(Constant.SKIN_FILE_LANDSCAPE);
 		
 		List<CalculatorKey> calculatorkeyList = getcalKeyListFromProperties(skinPropertiesLand);
 		
@@ -85,11 +82,11 @@ public class SkinManager
 		
 		// Exactly 51 entries, key0 to key50, are required. A missing one makes getProperty return
 		// null and the split throws.
-		for(int i=0; i<51; i++) 
+		for(int i=0; i<Constant.SKIN_FILE_KEY_COUNT; i++) 
 		{
 			// Format is "id,x1,y1,x2,y2,name". Fields are not trimmed, so spaces around numbers
 			// make parseInt throw, and anything after a sixth comma is dropped from the name.
-			String[] keyPropertArry = skinProperties.getProperty("key"+i).split(",");
+			String[] keyPropertArry = skinProperties.getProperty(Constant.COMMON_KEY_NAME+i).split(",");
 			
 			int id = Integer.parseInt(keyPropertArry[0]);
 			
@@ -113,9 +110,9 @@ public class SkinManager
 	private static VlcdScreen getVLCDScreenFromProperties(Properties skinProperties) 
 	{
 		// Format is "x1,y1,x2,y2", the top-left and bottom-right corners.
-		String[] keyPropertArry = skinProperties.getProperty("screen").split(",");
+		String[] keyPropertArry = skinProperties.getProperty(Constant.SKIN_PROPERTY_LCDSCREEN_KEY).split(",");
 				
-		int topLeftX = Integer.parseInt(keyPropertArry[0]);;
+		int topLeftX = Integer.parseInt(keyPropertArry[0]);
 		
 		int topLeftY = Integer.parseInt(keyPropertArry[1]);
 		
@@ -123,23 +120,19 @@ public class SkinManager
 		
 		int bottomRightY = Integer.parseInt(keyPropertArry[3]);
 				
-		VlcdScreen vlcdScreen = new VlcdScreen(topLeftX, topLeftY, bottomRightX, bottomRightY);
-					
-		return vlcdScreen;
+		return new VlcdScreen(topLeftX, topLeftY, bottomRightX, bottomRightY);
 	}
 	
 	private static SkinDimension getSkinDimensionFromProperties(Properties skinProperties) 
 	{
 		// Format is "width,height".
-		String[] keyPropertArry = skinProperties.getProperty("size").split(",");
+		String[] keyPropertArry = skinProperties.getProperty(Constant.SKIN_PROPERTY_SIZE_KEY).split(",");
 		
 		int skinWidth = Integer.parseInt(keyPropertArry[0]);
 		
 		int skinHeight = Integer.parseInt(keyPropertArry[1]);
 		
-		SkinDimension skinDimension = new SkinDimension(skinWidth, skinHeight);
-					
-		return skinDimension;
+		return new SkinDimension(skinWidth, skinHeight);
 	}
 	
 	/** Getters */

@@ -1,5 +1,6 @@
 package com.hp.primecalculator.manager;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
@@ -74,10 +75,10 @@ public class TouchHandler
 		}
 	}
 
-	// Orientations 1 and 9 are portrait and reverse portrait; all others use the landscape skin.
+	// Portrait and reverse portrait use the portrait skin; all others use the landscape skin.
 	private static Skin getCurrentSkin()
 	{
-		if (CalcApplication.getOrientation() == 1 || CalcApplication.getOrientation() == 9)
+		if (CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
 		{
 			return SkinManager.getSkinport();
 		}

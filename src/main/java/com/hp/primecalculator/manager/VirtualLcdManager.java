@@ -1,5 +1,6 @@
 package com.hp.primecalculator.manager;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -22,18 +23,18 @@ public class VirtualLcdManager {
 		vLCDImageView.setImageBitmap(lcdBmp);
 	}
 
-	// Orientations 1 and 9 are portrait and reverse portrait; all others use the landscape skin.
+	// Portrait and reverse portrait use the portrait skin; all others use the landscape skin.
 	public static int getLEDLeftMargin() {
 		int virLCDLeftMargin = 0;
-		if (CalcApplication.getOrientation() == 1
-				|| CalcApplication.getOrientation() == 9) {
+		if (CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				|| CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
 			// Left margin is the screen's right edge, scaled to device pixels; e.g. bottomRightX
 			// 300 at x scale 1.5 gives 450.
-			virLCDLeftMargin = (int) Math.round(SkinManager.getSkinport()
+			virLCDLeftMargin = Math.round(SkinManager.getSkinport()
 					.getVlcdScreen().getBottomRightX()
 					* CalcApplication.getXScalFactor());
 		} else {
-			virLCDLeftMargin = (int) Math.round(SkinManager.getSkinland()
+			virLCDLeftMargin = Math.round(SkinManager.getSkinland()
 					.getVlcdScreen().getBottomRightX()
 					* CalcApplication.getXScalFactor());
 		}
@@ -42,14 +43,14 @@ public class VirtualLcdManager {
 
 	public static int getLEDTopMargin() {
 		int virLCDTopMargin = 0;
-		if (CalcApplication.getOrientation() == 1
-				|| CalcApplication.getOrientation() == 9) {
+		if (CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				|| CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
 			// Vertical values use the y scale factor, which can differ from the x factor.
-			virLCDTopMargin = (int) Math.round(SkinManager.getSkinport()
+			virLCDTopMargin = Math.round(SkinManager.getSkinport()
 					.getVlcdScreen().getTopLeftY()
 					* CalcApplication.getYScalFactor());
 		} else {
-			virLCDTopMargin = (int) Math.round(SkinManager.getSkinland()
+			virLCDTopMargin = Math.round(SkinManager.getSkinland()
 					.getVlcdScreen().getTopLeftY()
 					* CalcApplication.getYScalFactor());
 		}
@@ -58,14 +59,14 @@ public class VirtualLcdManager {
 
 	public static int getLEDLeftPosition() {
 		int virLCDLeftPosition = 0;
-		if (CalcApplication.getOrientation() == 1
-				|| CalcApplication.getOrientation() == 9) {
+		if (CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+				|| CalcApplication.getOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
 			// Position uses the top-left x, unlike the left margin, which uses the bottom-right x.
-			virLCDLeftPosition = (int) Math.round(SkinManager.getSkinport()
+			virLCDLeftPosition = Math.round(SkinManager.getSkinport()
 					.getVlcdScreen().getTopLeftX()
 					* CalcApplication.getXScalFactor());
 		} else {
-			virLCDLeftPosition = (int) Math.round(SkinManager.getSkinland()
+			virLCDLeftPosition = Math.round(SkinManager.getSkinland()
 					.getVlcdScreen().getTopLeftX()
 					* CalcApplication.getXScalFactor());
 		}

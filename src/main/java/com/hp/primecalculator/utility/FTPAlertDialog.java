@@ -11,6 +11,7 @@ import android.view.ContextThemeWrapper;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 import com.hp.primecalculator.manager.setting.SettingExpandableListAdapter;
 import com.hp.primecalculator.manager.setting.SettingItemListManager;
 import com.hp.primecalculator.service.FTPService;
@@ -42,7 +43,7 @@ public class FTPAlertDialog extends Activity {
 		// valid index into each of them.
 		appPref = (CalcApplication) getApplication();
 		/* Get alert message text */
-		final String alermessage = getIntent().getStringExtra("alert");
+		final String alermessage = getIntent().getStringExtra(Constant.ALERT_INTENT);
 
 		// The dialog is not cancelable, so it closes only through one of its two buttons.
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -72,9 +73,8 @@ public class FTPAlertDialog extends Activity {
 										// Only message 0 is handled. It rebuilds the settings data
 										// for the current language and then tells the adapter to
 										// redraw. Other codes are ignored.
-										int option = msg.what;
-										switch (option) {
-										case (0):
+										switch (msg.what) {
+										case 0:
 											
 											SettingItemListManager.prepareListData(appPref.getCurSelLangCode());
 											SettingExpandableListAdapter listAdapter = (SettingExpandableListAdapter) CalcApplication.getmExpandableList()

@@ -9,6 +9,7 @@ import android.view.ContextThemeWrapper;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 
 /**
  * Shows a one-button warning whose title and message come from the "alert_title" and "alert"
@@ -25,8 +26,8 @@ public class HPAlertActivity extends Activity {
 		appPref = (CalcApplication) getApplication();
 		final Intent i = getIntent();
 		// A missing extra yields null here.
-		final String alermessage = i.getStringExtra("alert");
-		final String alerTitle = i.getStringExtra("alert_title");
+		final String alermessage = i.getStringExtra(Constant.ALERT_INTENT);
+		final String alerTitle = i.getStringExtra(Constant.ALERT_TITLE);
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth));
 

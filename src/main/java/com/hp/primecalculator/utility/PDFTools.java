@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 import com.hp.primecalculator.fileprovider.FileProvider;
 import com.hp.primecalculator.service.FTPService;
 
@@ -50,7 +51,7 @@ public class PDFTools {
 		appPref = new CalcApplication();
 		//Local path of the requested help file
 		File file = new File(CalcApplication.getInternalStoragePath()+ 
-                "HPRoot/HPPrimeHelpFiles/" + filename);
+                Constant.MAIN_DIRECTORY + filename);
 		// Local presence is tested with filename, while the server metadata is searched with
 		// requiredFilename, so the two names may differ.
 		if (file.exists()) {
@@ -409,7 +410,7 @@ public class PDFTools {
 		// Callers must check isPDFSupported first. With no matching activity, startActivity throws
 		// ActivityNotFoundException.
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(localUri,"application/pdf");
+		i.setDataAndType(localUri,Constant.PDF_MIME_TYPE);
 		// The activity is started from the given context; a context that is not an Activity needs
 		// FLAG_ACTIVITY_NEW_TASK, which is not set here.
 		context.startActivity(i);
@@ -425,8 +426,8 @@ public class PDFTools {
 		// the exception is declared by every caller up to showPDFUrl.
 		File file = new File(context.getPackageManager()
                 .getPackageInfo("com.hp.primecalculator", 0).applicationInfo.dataDir
-				+ "HPRoot/HPPrimeHelpFiles/" + "Quick_Start_Guide_EN" + ".pdf");
-		i.setDataAndType(Uri.fromFile(file), "application/pdf");
+				+ Constant.MAIN_DIRECTORY + Constant.QUICKSTART_GUIDE_DOC[0] + Constant.PDF_EXTENSION);
+		i.setDataAndType(Uri.fromFile(file), Constant.PDF_MIME_TYPE);
 		// MATCH_DEFAULT_ONLY keeps only activities that accept CATEGORY_DEFAULT, the same set an
 		// implicit startActivity can resolve.
 		return context.getPackageManager()

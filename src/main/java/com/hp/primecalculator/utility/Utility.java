@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.hp.primecalculator.CalcApplication;
 import com.hp.primecalculator.R;
+import com.hp.primecalculator.constant.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,10 +47,10 @@ public class Utility {
 		 * check that hpWebUrl starts with http,if it does't starts with it
 		 * then add this in url
 		 */
-		if (hpWebUrl.startsWith("http://") || hpWebUrl.startsWith("https://"))
+		if (hpWebUrl.startsWith(Constant.HTTP) || hpWebUrl.startsWith(Constant.HTTPS))
 			url = hpWebUrl;
 		else
-			url = "http://" + hpWebUrl;
+			url = Constant.HTTP + hpWebUrl;
 		// intent for open default browser is created and corresponding url is
 		// passed to it
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -128,7 +129,7 @@ public class Utility {
 				// loading fails, a RuntimeException is thrown. The stream is closed in either
 				// case.
 				keyPropertiesInputStream = CalcApplication.getContext()
-						.getAssets().open("Skin Files/" + SKIN_FILE_NAME);
+						.getAssets().open(Constant.SKIN_FILE_FOLDER_NAME + "/" + SKIN_FILE_NAME);
 				try {
 					if (keyPropertiesInputStream == null)
 						throw new RuntimeException(
@@ -177,19 +178,19 @@ public class Utility {
 		// before returning.
 		int cLangCode = 0;
 		String language = Locale.getDefault().getLanguage();
-		if (language.equals("zh")) {
+		if (language.equals(Constant.LANGUAGE_CHINESE)) {
 			cLangCode = 1;
-		} else if (language.equals("de")) {
+		} else if (language.equals(Constant.LANGUAGE_DEUTSCH)) {
 			cLangCode = 2;
-		} else if (language.equals("es")) {
+		} else if (language.equals(Constant.LANGUAGE_ESPANOL)) {
 			cLangCode = 3;
-		} else if (language.equals("fr")) {
+		} else if (language.equals(Constant.LANGUAGE_FRANCAIS)) {
 			cLangCode = 4;
-		} else if (language.equals("nl")) {
+		} else if (language.equals(Constant.LANGUAGE_NEDERLANDS)) {
 			cLangCode = 5;
-		} else if (language.equals("pt")) {
+		} else if (language.equals(Constant.LANGUAGE_PORTUGUESE)) {
 			cLangCode = 6;
-		} else if (language.equals("ja")) {
+		} else if (language.equals(Constant.LANGUAGE_JAPANESE)) {
 			cLangCode = 7;
 		}
 		CalcApplication.updateLanguageInSPref(cLangCode);
@@ -241,14 +242,14 @@ public class Utility {
 
 		Map<Integer, Integer> externalKeyboardKeyTOAppKeyMap = new HashMap<Integer, Integer>();
 		Properties properties = Utility
-				.getPropertiesFromFile("External_To_App_Key_Mapping.properties");
+				.getPropertiesFromFile(Constant.EXTERNAL_TO_APP_KEY_MAPPING_FILE_NAME);
 
 		// Requires entries key0..key51, each with at least three comma-separated fields. Field 0
 		// is ignored, field 1 is the Android key code and field 2 is the app key id, so "x,29,7"
 		// maps 29 to 7. A missing entry throws NullPointerException and a non-integer throws
 		// NumberFormatException. A repeated key code keeps the later mapping.
-		for (int i = 0; i < 52; i++) {
-			String[] keyPropertArry = properties.getProperty("key" + i).split(
+		for (int i = 0; i < Constant.EXTERNAL_TO_APP_KEY_MAPPING_FILE_KEY_COUNT; i++) {
+			String[] keyPropertArry = properties.getProperty(Constant.COMMON_KEY_NAME + i).split(
 					",");
 			int keyIdInAndroid = Integer.parseInt(keyPropertArry[1]);
 			int keyIdInCalcApp = Integer.parseInt(keyPropertArry[2]);
@@ -261,9 +262,8 @@ public class Utility {
 	public static ArrayList<String> getLocalFilesList() {
 		ArrayList<String> localfileDetail = new ArrayList<String>();
 		// The storage path is concatenated without a separator, so it must end with one.
-		File mainfile = new File(new StringBuilder().append(
-				CalcApplication.getInternalStoragePath()).append(
-				"HPRoot/HPPrimeHelpFiles/").toString());
+		File mainfile = new File(CalcApplication.getInternalStoragePath()
+				+ Constant.MAIN_DIRECTORY);
 		// listFiles returns null when the directory is absent or not a directory; the list is then
 		// empty.
 		File[] list = mainfile.listFiles();
@@ -362,11 +362,11 @@ public class Utility {
 
 		Map<Integer, String> androidKeyIdTOkeyboardCharKeyMap = new HashMap<Integer, String>();
 		Properties properties = Utility
-				.getPropertiesFromFile("Android_Key_Id_To_Keyboard_Char_Key_Mapping.properties");
+				.getPropertiesFromFile(Constant.ANDROID_KEY_ID_TO_KEYBOARD_CHAR_KEY_MAPPING_FILE_NAME);
 
 		// Requires key0..key80; field 0 is the Android key id and field 1 is the character key.
-		for (int i = 0; i < 81; i++) {
-			String[] keyPropertArry = properties.getProperty("key" + i).split(
+		for (int i = 0; i < Constant.ANDROID_KEY_ID_TO_KEYBOARD_CHAR_KEY_MAPPING_FILE_KEY_COUNT; i++) {
+			String[] keyPropertArry = properties.getProperty(Constant.COMMON_KEY_NAME + i).split(
 					",");
 			int keyIdInAndroid = Integer.parseInt(keyPropertArry[0]);
 			String keyboardCharacterKey = keyPropertArry[1];

@@ -17,7 +17,7 @@ import java.util.List;
 public class SettingItemListManager {
 
     // Contains the titles of group elements of Settings menu
-    private static List<String>                  listDataHeader     = new ArrayList<String>(8);
+    private static List<String>                  listDataHeader     = new ArrayList<String>(Constant.MAXIMUM_NO_OF_GROUP_HEADER);
 
     // Contains the group elements with their title and respective child title
     private static HashMap<String, List<String>> listViewGroupChildMap = new HashMap<String, List<String>>();
@@ -60,7 +60,7 @@ public class SettingItemListManager {
         List<String> exitChild = new ArrayList<String>();
 
         // Check whether the FTP configuration menu need to be shown or not
-        if (appPref.getFTPConfigMode() == 1) {
+        if (appPref.getFTPConfigMode() == Constant.FTP_CONFIG_MODE_ACTIVE) {
             // Only mode 1 shows the FTP configuration group; any other value hides it unless the
             // switch below sets the flag again.
             ftpConfigFlag = true;
@@ -80,7 +80,7 @@ public class SettingItemListManager {
                 // refilling. Otherwise titles from the previous call would accumulate and the
                 // get(1) to get(5) lookups at the end would pick up stale entries.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -219,7 +219,7 @@ public class SettingItemListManager {
                 // Clearing here is required for the same reason as in case 0: the header list is
                 // shared across calls.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -328,7 +328,7 @@ public class SettingItemListManager {
             case 2:
                 // The header list must be emptied before the six or seven titles below are added.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -432,7 +432,7 @@ public class SettingItemListManager {
             case 3:
                 // The header list must be emptied before the six or seven titles below are added.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -536,7 +536,7 @@ public class SettingItemListManager {
             case 4:
                 // The header list must be emptied before the six or seven titles below are added.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -639,7 +639,7 @@ public class SettingItemListManager {
             case 5:
                 // The header list must be emptied before the six or seven titles below are added.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -742,7 +742,7 @@ public class SettingItemListManager {
             case 6:
                 // The header list must be emptied before the six or seven titles below are added.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -846,7 +846,7 @@ public class SettingItemListManager {
             case 7:
                 // The header list must be emptied before the six or seven titles below are added.
                 if (!listDataHeader.isEmpty()) {
-                    if (listDataHeader.size() == 8) {
+                    if (listDataHeader.size() == Constant.MAXIMUM_NO_OF_GROUP_HEADER) {
                         ftpConfigFlag = true;
                     }
                     listDataHeader.clear();
@@ -956,17 +956,17 @@ public class SettingItemListManager {
         } // End of switch
 
         // Attach group elements with their child items
-        listViewGroupChildMap.put(listDataHeader.get(1), calculatorChild);
+        listViewGroupChildMap.put(listDataHeader.get(Constant.SETTINGS_GROUP_CALCULATOR_POS), calculatorChild);
         // The map is keyed by the localized group title and is never cleared. After a language
         // change, the entries keyed by the old language's titles remain alongside the new ones, so
         // lookups must use titles from the current listDataHeader. Positions 1 to 5 are
         // Calculator, Edit, Language, Help and Exit in that order. Index 0 and the optional FTP
         // group at index 6 have no entry. If two group titles in one language were equal, the
         // later put would replace the earlier child list.
-        listViewGroupChildMap.put(listDataHeader.get(2), editChild);
-        listViewGroupChildMap.put(listDataHeader.get(3), languageChild);
-        listViewGroupChildMap.put(listDataHeader.get(4), helpChild);
-        listViewGroupChildMap.put(listDataHeader.get(5), exitChild);
+        listViewGroupChildMap.put(listDataHeader.get(Constant.SETTINGS_GROUP_EDIT_POS), editChild);
+        listViewGroupChildMap.put(listDataHeader.get(Constant.SETTINGS_GROUP_LANGUAGE_POS), languageChild);
+        listViewGroupChildMap.put(listDataHeader.get(Constant.SETTINGS_GROUP_HELP_POS), helpChild);
+        listViewGroupChildMap.put(listDataHeader.get(Constant.SETTINGS_GROUP_EXIT_POS), exitChild);
 
     } // prepareListData
 

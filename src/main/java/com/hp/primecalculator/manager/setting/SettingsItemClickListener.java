@@ -29,7 +29,6 @@ import com.hp.primecalculator.utility.PDFTools;
 import com.hp.primecalculator.utility.Utility;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Handles clicks in the settings drawer list. Child clicks run reset, title, clipboard, language
@@ -73,19 +72,19 @@ public class SettingsItemClickListener implements
 	{
 		switch (groupPosition)
 		{
-		case 0:
+		case Constant.SETTINGS_GROUP_HEADER_FIRST_POS:
 			break;
 
-		case 1:
+		case Constant.SETTINGS_GROUP_CALCULATOR_POS:
 		{
 			switch (childPosition)
 			{
-			case 0:
+			case Constant.SETTINGS_CHILD_POS_RESET:
 			{
 				reset();
 				break;
 			}
-			case 1:
+			case Constant.SETTINGS_CHILD_POS_HIDE:
 			{
 				// The title flag is flipped and stored. The skin is then redrawn and the list data
 				// rebuilt so both reflect the new value.
@@ -107,16 +106,16 @@ public class SettingsItemClickListener implements
 			}
 			break;
 		}
-		case 2:
+		case Constant.SETTINGS_GROUP_EDIT_POS:
 		{
 			switch (childPosition)
 			{
-			case 0:
+			case Constant.SETTINGS_CHILD_POS_COPY:
 			{
 				copyClickManager();
 				break;
 			}
-			case 1:
+			case Constant.SETTINGS_CHILD_POS_PASTE:
 			{
 				pasteClickManager();
 				break;
@@ -128,7 +127,7 @@ public class SettingsItemClickListener implements
 			}
 			break;
 		}
-		case 3:
+		case Constant.SETTINGS_GROUP_LANGUAGE_POS:
 		{
 			// Picking the language already selected does nothing, and the adapter is not
 			// refreshed.
@@ -214,25 +213,25 @@ public class SettingsItemClickListener implements
 			break;
 		}
 
-		case 4: // help menu. displayed when user clicks on different part
+		case Constant.SETTINGS_GROUP_HELP_POS: // help menu. displayed when user clicks on different part
 				// of help in the slider bar.
 		{
 			// This code indexes every help document array, so it must stay within their length.
 			language = appPref.getCurSelLangCode();
 
 			// The action is chosen by the child's label, not its row. Every help label shown in
-			// group 4 must be a key of getHelpChildListMap.
-			String childString = (String) ((List) SettingItemListManager
+			// the help group must be a key of getHelpChildListMap.
+			String childString = SettingItemListManager
 					.getListViewGroupChildMap().get(
-							SettingItemListManager.getListDataHeader().get(4)))
+							SettingItemListManager.getListDataHeader().get(Constant.SETTINGS_GROUP_HELP_POS))
 					.get(childPosition);
 
-			int position = (Integer) CalcApplication.getHelpChildListMap().get(
+			int position = CalcApplication.getHelpChildListMap().get(
 					childString);
 
 			switch (position)
 			{
-			case 0: // Quick Start Guide
+			case Constant.SETTINGS_CHILD_POS_QUICK_START_GUIDE: // Quick Start Guide
 			{
 				try
 				{
@@ -248,7 +247,7 @@ public class SettingsItemClickListener implements
 				break;
 			}
 
-			case 1: // User guide.
+			case Constant.SETTINGS_CHILD_POS_USER_GUIDE: // User guide.
 			{
 				try
 				{
@@ -262,7 +261,7 @@ public class SettingsItemClickListener implements
 				break;
 			}
 
-			case 2: // Help Documents
+			case Constant.SETTINGS_CHILD_POS_HELP: // Help Documents
 			{
 
 				try
@@ -278,7 +277,7 @@ public class SettingsItemClickListener implements
 				break;
 			}
 
-			case 3: // connectivity tips.
+			case Constant.SETTINGS_CHILD_POS_DATA_STREAMER: // connectivity tips.
 			{
 				try
 				{
@@ -292,7 +291,7 @@ public class SettingsItemClickListener implements
 				break;
 			}
 
-			case 4: // Label for connecting to the HP Web
+			case Constant.SETTINGS_CHILD_POS_GO_TO_HP: // Label for connecting to the HP Web
 			{
 
 				if (Utility.checkOnlineState(mContext))
@@ -319,11 +318,11 @@ public class SettingsItemClickListener implements
 									HPAlertActivity.class);
 
 							intent.putExtra(
-									"alert",
+									Constant.ALERT_INTENT,
 									CalcApplication.no_network_message_arry[appPref
 											.getCurSelLangCode()]);
 							intent.putExtra(
-									"alert_title",
+									Constant.ALERT_TITLE,
 									CalcApplication.warning_title_arry[appPref
 											.getCurSelLangCode()]);
 
@@ -335,7 +334,7 @@ public class SettingsItemClickListener implements
 				break;
 			}
 
-			case 5: // About calculator
+			case Constant.SETTINGS_CHILD_POS_ABOUT: // About calculator
 			{
 				showAbtDialog();
 				break;
@@ -519,7 +518,7 @@ public class SettingsItemClickListener implements
 				System.exit(CalcApplication.getContext().getResources()
 						.getInteger(R.integer.app_exit_code));
 			}
-		}, 1000);
+		}, Constant.TIME_DELAY_BEFORE_APP_EXIT);
 	}
 
 	private void reset()
@@ -530,7 +529,7 @@ public class SettingsItemClickListener implements
 		Intent mStartActivityIntent = new Intent(mContext,
 				HPSplashScreenActivity.class);
 		PendingIntent mPendingIntent = PendingIntent.getActivity(mContext,
-				123456, mStartActivityIntent,
+				Constant.PENDING_INTENT_ID, mStartActivityIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager mgr = (AlarmManager) mContext
 				.getSystemService(Context.ALARM_SERVICE);
@@ -617,9 +616,9 @@ public class SettingsItemClickListener implements
 	{
 		// Group 5 exits the app. With FTP mode on and the debug flag set, the server connection is
 		// switched off first.
-		if (groupPosition == 5)
+		if (groupPosition == Constant.SETTINGS_GROUP_EXIT_POS)
 		{
-			if (appPref.getFTPConfigMode() == 1
+			if (appPref.getFTPConfigMode() == Constant.FTP_CONFIG_MODE_ACTIVE
 					&& CalcApplication.getTestAPPDebugFlag())
 			{
 				AndroidAbstractionLayer.serverConnectionSwitch(false);
@@ -629,14 +628,14 @@ public class SettingsItemClickListener implements
 		}
 
 		// five clicks on the first group within 3 seconds toggle the FTP config group
-		else if (groupPosition == 0)
+		else if (groupPosition == Constant.SETTINGS_GROUP_HEADER_FIRST_POS)
 		{
 			long time = System.currentTimeMillis();
 
 			// The window is fixed from the first click of a run, not sliding. Clicks at 0, 900,
 			// 1800, 2500 and 2900 ms reach count 5, but a click at 3100 ms starts a new run with
 			// count 1.
-			if (startMillis != 0 && (time - startMillis) <= 3000)
+			if (startMillis != 0 && (time - startMillis) <= Constant.TEST_MODE_DELAY_BETWEEN_CONSECUTIVE_TAP)
 			{
 				count++;
 			}
@@ -649,13 +648,13 @@ public class SettingsItemClickListener implements
 
 			// Only the fifth click toggles. Further clicks inside the same window push count to 6,
 			// 7 and so on, so they do not toggle back until a new run starts.
-			if (count == 5)
+			if (count == Constant.TEST_MODE_SWITCH_COUNT)
 			{
 				// Enabling sets the mode and switches the server connection even when the language
 				// code matches no case. In that case no header is appended.
-				if (appPref.getFTPConfigMode() == 0)
+				if (appPref.getFTPConfigMode() == Constant.FTP_CONFIG_MODE_INACTIVE)
 				{
-					appPref.setFTPConfigMode(1);
+					appPref.setFTPConfigMode(Constant.FTP_CONFIG_MODE_ACTIVE);
 					AndroidAbstractionLayer.serverConnectionSwitch(true);
 
 					int curSelLangCode = appPref.getCurSelLangCode();
@@ -769,13 +768,12 @@ public class SettingsItemClickListener implements
 				}
 				else
 				{
-					appPref.setFTPConfigMode(0);
+					appPref.setFTPConfigMode(Constant.FTP_CONFIG_MODE_INACTIVE);
 					AndroidAbstractionLayer.serverConnectionSwitch(false);
 
 					// Removal by index assumes the FTP header was appended as the seventh entry,
-					// at index 6. That matches the group opened in the groupPosition == 6 branch
-					// below.
-					SettingItemListManager.getListDataHeader().remove(6);
+					// at index 6. That matches the group opened in the FTP config branch below.
+					SettingItemListManager.getListDataHeader().remove(Constant.SETTINGS_GROUP_FTP_CONFIG_POS);
 
 					((SettingExpandableListAdapter) mExpListView
 							.getExpandableListAdapter()).notifyDataSetChanged();
@@ -783,7 +781,7 @@ public class SettingsItemClickListener implements
 			}
 		}
 
-		else if (groupPosition == 6)
+		else if (groupPosition == Constant.SETTINGS_GROUP_FTP_CONFIG_POS)
 		{
 			Intent ftpDialog = new Intent(mContext, FTPConfigDialog.class);
 			ftpDialog.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -806,7 +804,7 @@ public class SettingsItemClickListener implements
 	{
 		// The subpath is appended directly to the storage path string.
 		File mainfile = new File(CalcApplication.getInternalStoragePath()
-				+ "HPRoot/HPPrimeHelpFiles/");
+				+ Constant.MAIN_DIRECTORY);
 		File[] list = mainfile.listFiles();
 
 		if (list != null)
@@ -822,7 +820,7 @@ public class SettingsItemClickListener implements
 			}
 		}
 
-		return "NO FILE AVAILABLE";
+		return Constant.SETTINGS_NO_FILE_AVAILABLE;
 	}
 
 	/**
