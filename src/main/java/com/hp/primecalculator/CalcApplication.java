@@ -225,7 +225,7 @@ public class CalcApplication extends Application {
 	 * Orientation and the scale factors are only stored here. They stay 0 until a caller sets
 	 * them.
 	 */
-	public static void setOrientattion(int aorientation) {
+	public static void setOrientation(int aorientation) {
 		orientation = aorientation;
 	}
 
@@ -360,7 +360,7 @@ public class CalcApplication extends Application {
 	 * Returns null for a key id with no mapping, so callers must check the result before unboxing
 	 * it to int.
 	 */
-	public static Integer getAppKeyIndexForxternalKeyboardKeyId(int keyIdInAndroid){
+	public static Integer getAppKeyIndexForExternalKeyboardKeyId(int keyIdInAndroid){
 		return externalKeyboardKeyTOAppKeyMap.get(keyIdInAndroid);
 	}
 

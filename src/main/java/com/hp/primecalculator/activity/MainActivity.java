@@ -48,8 +48,8 @@ public class MainActivity extends Activity {
     private ClipboardManager mClipboard;
     private DrawerLayout mDrawerLayout;
     private int externalKeyboardKeyCount;
-    private boolean mExternalBKeybordShiftKeyPressed = false;
-    private boolean mExternalBKeybordCtrlKeyPressed = false;
+    private boolean mExternalKeyboardShiftKeyPressed = false;
+    private boolean mExternalKeyboardCtrlKeyPressed = false;
 
     /**
      * @param savedInstanceState
@@ -173,19 +173,19 @@ public class MainActivity extends Activity {
             }
 
             if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
-                mExternalBKeybordShiftKeyPressed = true;
+                mExternalKeyboardShiftKeyPressed = true;
             } else if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
-                mExternalBKeybordCtrlKeyPressed = true;
+                mExternalKeyboardCtrlKeyPressed = true;
             } else {
 
-                if (mExternalBKeybordShiftKeyPressed) {
+                if (mExternalKeyboardShiftKeyPressed) {
                     // Shift moves the code into a separate 1000+ range: C (31) becomes 1031, V
                     // (50) becomes 1050 and space (62) becomes 1062, so the lookups below treat
                     // shifted keys as distinct keys.
                     keyCode = keyCode + Constant.CAPS_SHIFT;
                 }
 
-                if (mExternalBKeybordCtrlKeyPressed) {
+                if (mExternalKeyboardCtrlKeyPressed) {
                     if (keyCode == KeyEvent.KEYCODE_C || keyCode == 1031) {
                         SettingsItemClickListener.copyClickManager();
                     } else if (keyCode == KeyEvent.KEYCODE_V || keyCode == 1050) {
@@ -205,11 +205,11 @@ public class MainActivity extends Activity {
                 }
 
                 // Extracting index from key press.
-                Integer calcAppKeyIndex = CalcApplication.getAppKeyIndexForxternalKeyboardKeyId(keyCode);
+                Integer calcAppKeyIndex = CalcApplication.getAppKeyIndexForExternalKeyboardKeyId(keyCode);
 
                 // While Ctrl is held, keys reach neither the calculator nor postText; only the
                 // copy and paste checks above apply, for both Ctrl and Ctrl+Shift.
-                if (!mExternalBKeybordCtrlKeyPressed) {
+                if (!mExternalKeyboardCtrlKeyPressed) {
                     if (calcAppKeyIndex != null) {
                         // We get only index for those key which are visible on application interface.
                         TouchHandler.handleExternalKeyBoardTouch(calcAppKeyIndex, mCalculatorFragment.getSkinImageView(), ExternalKeyboardEvent.KEYDOWN);
@@ -242,12 +242,12 @@ public class MainActivity extends Activity {
         // Modifier flags stay set from key-down until the modifier's own release, so they apply to
         // every key pressed meanwhile. Ctrl's release clears its flag whether or not Shift is held.
         if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
-            mExternalBKeybordCtrlKeyPressed = false;
+            mExternalKeyboardCtrlKeyPressed = false;
         }
-        if (mExternalBKeybordShiftKeyPressed) {
+        if (mExternalKeyboardShiftKeyPressed) {
             // not adding 1000 if only key pressed is shift.
             if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
-                mExternalBKeybordShiftKeyPressed = false;
+                mExternalKeyboardShiftKeyPressed = false;
             } else {
                 // Same offset as in onKeyDown, so the up event looks up the same index as its down
                 // event.
@@ -261,7 +261,7 @@ public class MainActivity extends Activity {
         }
 
         // Extracting index from key press.
-        Integer calcAppKeyIndex = CalcApplication.getAppKeyIndexForxternalKeyboardKeyId(keyCode);
+        Integer calcAppKeyIndex = CalcApplication.getAppKeyIndexForExternalKeyboardKeyId(keyCode);
 
         // We get only index for those key which are visible on application interface.
         if (calcAppKeyIndex != null) {
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 
 
         if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
-            mExternalBKeybordShiftKeyPressed = false;
+            mExternalKeyboardShiftKeyPressed = false;
         }
 
         // Every key-up is consumed here and never passed to the superclass.
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
     }
 
     //-------------------- Native method implementation ---------------//
-    private static native void nativeInit(String filesDir, String osVersion, String bulid_Date);
+    private static native void nativeInit(String filesDir, String osVersion, String buildDate);
 
     private static native void postText(String str);
 

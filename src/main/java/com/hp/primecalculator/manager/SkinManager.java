@@ -32,7 +32,7 @@ import java.util.Properties;
 public class SkinManager 
 {
 	private static int widthLandsMode,widthPortraitMode;
-	private static Bitmap mPotraitBitmap = null;
+	private static Bitmap mPortraitBitmap = null;
 	private static Bitmap mLandscapeBitmap = null;
 	private static final Skin skinPort = new Skin();
 	private static final Skin skinLand = new Skin();
@@ -154,9 +154,9 @@ public class SkinManager
 
 	        case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT: 
 	        case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT: 
-	        	if(mPotraitBitmap == null) 
-	        		mPotraitBitmap = scaleBitmapAsPerDisplayArea();
-	            return mPotraitBitmap; 
+	        	if(mPortraitBitmap == null) 
+	        		mPortraitBitmap = scaleBitmapAsPerDisplayArea();
+	            return mPortraitBitmap; 
 
 	        default:
 	        	if(mLandscapeBitmap == null)
@@ -169,7 +169,7 @@ public class SkinManager
 	public static void initScaledSkinBitmaps(Display display){
 		// Runs the scaling only while a cached bitmap is missing; that method rebuilds only the
 		// null ones.
-		if ((mPotraitBitmap == null) || (mLandscapeBitmap == null))
+		if ((mPortraitBitmap == null) || (mLandscapeBitmap == null))
 			initScaledBitmapAsPerDisplayArea(display);
 	}
 	
@@ -178,7 +178,7 @@ public class SkinManager
 	public static void initScaledBitmapAsPerDisplayArea(Display display) {
 		
 		Point size = new Point();
-		Bitmap ret1,ret2;
+		Bitmap fullSizePortraitBitmap,fullSizeLandscapeBitmap;
 		display.getSize(size);
 		final Options bitmapOptionsPortrait = new Options();
 		bitmapOptionsPortrait.inMutable = true;
@@ -203,7 +203,7 @@ public class SkinManager
 	        	
 		}
 				
-		if(mPotraitBitmap == null) {
+		if(mPortraitBitmap == null) {
 			int displayWidth = widthPortraitMode;
 			// With inJustDecodeBounds set, this call returns null and fills only outWidth and
 			// outHeight, so no pixels are allocated.
@@ -222,13 +222,13 @@ public class SkinManager
 	    	    
 	    	    // This must be cleared first, or the real decode below would return null as well.
 	    	    bitmapOptionsPortrait.inJustDecodeBounds = false;
-	    	    ret1 = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptionsPortrait);
-				// filter=false gives nearest-neighbour scaling. The full-size ret1 is used only as
+	    	    fullSizePortraitBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptionsPortrait);
+				// filter=false gives nearest-neighbour scaling. The full-size bitmap is used only as
 				// the source for this copy.
-				mPotraitBitmap = Bitmap.createScaledBitmap(ret1, newWidth, newHeight, false);
+				mPortraitBitmap = Bitmap.createScaledBitmap(fullSizePortraitBitmap, newWidth, newHeight, false);
 	        }else{
 	        	bitmapOptionsPortrait.inJustDecodeBounds = false;
-	        	mPotraitBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptionsPortrait);
+	        	mPortraitBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptionsPortrait);
 	        }
 			
 		}
@@ -246,8 +246,8 @@ public class SkinManager
 	    	    int newHeight =  (int)(newWidth * scale); 
 	    	    
 	    	    bitmapOptionsLand.inJustDecodeBounds = false;
-	    	    ret2 = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.landscape_skin, bitmapOptionsLand);
-	    	    mLandscapeBitmap = Bitmap.createScaledBitmap(ret2, newWidth, newHeight, false);
+	    	    fullSizeLandscapeBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.landscape_skin, bitmapOptionsLand);
+	    	    mLandscapeBitmap = Bitmap.createScaledBitmap(fullSizeLandscapeBitmap, newWidth, newHeight, false);
 	        }else{
 	        	bitmapOptionsLand.inJustDecodeBounds = false;
 	        	mLandscapeBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.landscape_skin, bitmapOptionsLand);
@@ -261,7 +261,7 @@ public class SkinManager
 	 */
 	public static Bitmap scaleBitmapAsPerDisplayArea() {
 		
-		Bitmap ret;
+		Bitmap skinBitmap;
 		WindowManager wm = (WindowManager) CalcApplication.getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
@@ -303,14 +303,14 @@ public class SkinManager
 
 	        case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT: 
 	        case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT: 
-	            ret = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptions);
+	            skinBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptions);
 	            break; 
 
 	        default:
-	             ret = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.landscape_skin, bitmapOptions);
+	             skinBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.landscape_skin, bitmapOptions);
 	             break; }    	    
     	    
-			return  Bitmap.createScaledBitmap(ret, newWidth, newHeight, false);
+			return  Bitmap.createScaledBitmap(skinBitmap, newWidth, newHeight, false);
         }else{
 			bitmapOptions.inJustDecodeBounds = false;
 			
@@ -318,15 +318,15 @@ public class SkinManager
 
 	        case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT: 
 	        case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT: 
-	            ret = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptions);
+	            skinBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.portrait_skin, bitmapOptions);
 	            break; 
 
 	        default:
-	             ret = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.landscape_skin, bitmapOptions);
+	             skinBitmap = BitmapFactory.decodeResource(CalcApplication.getContext().getResources(), R.drawable.landscape_skin, bitmapOptions);
 	             break; }
         }
 
-			return ret;
+			return skinBitmap;
 		
 	}
 	

@@ -43,7 +43,7 @@ public class FTPAlertDialog extends Activity {
 		// valid index into each of them.
 		appPref = (CalcApplication) getApplication();
 		/* Get alert message text */
-		final String alermessage = getIntent().getStringExtra(Constant.ALERT_INTENT);
+		final String alertMessage = getIntent().getStringExtra(Constant.ALERT_INTENT);
 
 		// The dialog is not cancelable, so it closes only through one of its two buttons.
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -57,7 +57,7 @@ public class FTPAlertDialog extends Activity {
 
 		/* set alert message */
 		alertDialogBuilder
-				.setMessage(alermessage)
+				.setMessage(alertMessage)
 				.setCancelable(false)
 
 				.setPositiveButton(

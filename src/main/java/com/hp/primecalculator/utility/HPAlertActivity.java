@@ -26,19 +26,19 @@ public class HPAlertActivity extends Activity {
 		appPref = (CalcApplication) getApplication();
 		final Intent i = getIntent();
 		// A missing extra yields null here.
-		final String alermessage = i.getStringExtra(Constant.ALERT_INTENT);
-		final String alerTitle = i.getStringExtra(Constant.ALERT_TITLE);
+		final String alertMessage = i.getStringExtra(Constant.ALERT_INTENT);
+		final String alertTitle = i.getStringExtra(Constant.ALERT_TITLE);
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth));
 
-		alertDialogBuilder.setTitle(alerTitle);
+		alertDialogBuilder.setTitle(alertTitle);
 
 		// set dialog message
 		alertDialogBuilder.setIcon(R.drawable.ic_warning);
 		// The dialog is not cancelable, so only the OK button closes it. Its label is indexed by
 		// the current language code.
 		alertDialogBuilder
-				.setMessage(alermessage)
+				.setMessage(alertMessage)
 				.setCancelable(false)
 				.setNeutralButton(CalcApplication.ok_button_arry[appPref.getCurSelLangCode()], new DialogInterface.OnClickListener() {
 

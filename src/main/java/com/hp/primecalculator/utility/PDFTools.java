@@ -82,22 +82,22 @@ public class PDFTools {
                                 || CalcApplication.getOSHelpMetadata().containsKey(requiredFilename)) {
 							//Creating Dialog for asking validation
 							//Whether downloading process to be continued or not
-							AlertDialog.Builder	builderFileExsist = new AlertDialog.Builder(
+							AlertDialog.Builder	builderFileExist = new AlertDialog.Builder(
 									new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog_MinWidth));
-							builderFileExsist.setIcon(R.drawable.ic_info);
+							builderFileExist.setIcon(R.drawable.ic_info);
 							// Every dialog text is picked by getCurSelLangCode(), which must be a
 							// valid index into each of the *_arry tables or the lookup throws
 							// ArrayIndexOutOfBoundsException.
-							builderFileExsist.setTitle(CalcApplication.help_not_available_title_arry[appPref
+							builderFileExist.setTitle(CalcApplication.help_not_available_title_arry[appPref
 									.getCurSelLangCode()]);
-							builderFileExsist.setMessage(CalcApplication.file_confirm_download_arry[appPref.getCurSelLangCode()]);
+							builderFileExist.setMessage(CalcApplication.file_confirm_download_arry[appPref.getCurSelLangCode()]);
 							// A null listener only dismisses the dialog, so the download
 							// permission and the service stay untouched.
-							builderFileExsist.setNegativeButton(CalcApplication.no_button_arry[appPref.getCurSelLangCode()], null);
+							builderFileExist.setNegativeButton(CalcApplication.no_button_arry[appPref.getCurSelLangCode()], null);
 							// The listener reads the static appPref when it is clicked, not when
 							// the dialog is built, so a later call that replaces appPref changes
 							// which instance is used.
-							builderFileExsist.setPositiveButton(CalcApplication.yes_button_arry[appPref
+							builderFileExist.setPositiveButton(CalcApplication.yes_button_arry[appPref
 									.getCurSelLangCode()],
 									new DialogInterface.OnClickListener() {
 								// Download permission, showNetworkAlert and the service start
@@ -177,9 +177,9 @@ public class PDFTools {
 									});
 							// show() must come before findViewById, because the message view
 							// exists only once the dialog has been created.
-							AlertDialog dialogFileExsist = builderFileExsist.show();
+							AlertDialog dialogFileExist = builderFileExist.show();
 							//Required message should be shown into the TextViews/EditText
-							TextView messageText = (TextView) dialogFileExsist.
+							TextView messageText = (TextView) dialogFileExist.
 									findViewById(android.R.id.message);
 							//Layout params of the message text view
 							FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)messageText.getLayoutParams();
@@ -196,7 +196,7 @@ public class PDFTools {
 							messageText.setPadding(10, 10, 10, 10);
 							//Text size set to 18sp
 							messageText.setTextSize(18.0f);
-							dialogFileExsist.show();
+							dialogFileExist.show();
 						} else {
 							//if file not present in server show error message and quit dialog
 							AlertDialog.Builder	builderNotInServer = new AlertDialog.Builder(

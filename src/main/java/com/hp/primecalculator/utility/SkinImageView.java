@@ -38,7 +38,7 @@ public class SkinImageView extends ImageView {
 	//Creating instance for Paint 
 	private Paint paint;
 	//Instance for ColorMatrix
-	private ColorMatrix colorMatric;
+	private ColorMatrix colorMatrix;
 	//Instance for CollorMatrixColorFilter
 	private ColorMatrixColorFilter colorFilter;
 	//Constructors
@@ -53,8 +53,8 @@ public class SkinImageView extends ImageView {
 		paint = new Paint();
 		// Each of R, G and B becomes 255 minus its value, and alpha is kept. For example, a pixel
 		// (200, 50, 0) is drawn as (55, 205, 255).
-		colorMatric = new ColorMatrix(colorMatrix_Negative);
-		colorFilter = new ColorMatrixColorFilter(colorMatric);
+		colorMatrix = new ColorMatrix(colorMatrix_Negative);
+		colorFilter = new ColorMatrixColorFilter(colorMatrix);
 		paint.setColorFilter(colorFilter);
 		// The drawing cache lets getDrawingCache(true) in invertSkinRect return a bitmap. When it
 		// returns null, no crop is made.

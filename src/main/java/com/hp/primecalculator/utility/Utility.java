@@ -117,10 +117,10 @@ public class Utility {
 	}
 
 	/** load the properties for a particular skin */
-	public static Properties getPropertiesFromFile(String SKIN_FILE_NAME) {
+	public static Properties getPropertiesFromFile(String skinFileName) {
 
 		InputStream keyPropertiesInputStream = null;
-		Properties proporties = new Properties();
+		Properties properties = new Properties();
 		try {
 			// Read from the /assets directory
 
@@ -129,14 +129,14 @@ public class Utility {
 				// loading fails, a RuntimeException is thrown. The stream is closed in either
 				// case.
 				keyPropertiesInputStream = CalcApplication.getContext()
-						.getAssets().open(Constant.SKIN_FILE_FOLDER_NAME + "/" + SKIN_FILE_NAME);
+						.getAssets().open(Constant.SKIN_FILE_FOLDER_NAME + "/" + skinFileName);
 				try {
 					if (keyPropertiesInputStream == null)
 						throw new RuntimeException(
 								"no resource with name SKIN_FILE_NAME is found");
 					else {
 
-						proporties.load(keyPropertiesInputStream);
+						properties.load(keyPropertiesInputStream);
 					}
 				} catch (IOException e) {
 
@@ -160,16 +160,16 @@ public class Utility {
 				}
 		}
 
-		return proporties;
+		return properties;
 	}
 
 	/** check whether a network connection is available or being established */
 	public static boolean checkOnlineState(Context context) {
-		ConnectivityManager CManager = (ConnectivityManager) context
+		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo NInfo = CManager.getActiveNetworkInfo();
+		NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 		// No active network gives null, which is reported as offline.
-		return NInfo != null && NInfo.isConnectedOrConnecting();
+		return networkInfo != null && networkInfo.isConnectedOrConnecting();
 	}
 
 	/** map the default locale language to the app language code and store it */
@@ -293,16 +293,16 @@ public class Utility {
 		if (index == -1) {
 			return null;
 		}
-		String s = name.substring(0, index);
+		String nameWithoutExtension = name.substring(0, index);
 		String[] splitArray = new String[3];
 		// Expects name_YEAR_MONTH_DAY_VERSION.ext; "a_b_10_5_7_3.txt" gives {"a_b", "10-5-7",
 		// "3"}. The -1 limit keeps empty trailing fields, so the field count is not shortened.
-		String[] fileNamrArr = s.split("\\_", -1);
-		if (fileNamrArr.length < 4) {
+		String[] fileNameParts = nameWithoutExtension.split("\\_", -1);
+		if (fileNameParts.length < 4) {
 			return null;
 		}
 
-		String version = fileNamrArr[fileNamrArr.length - 1];
+		String version = fileNameParts[fileNameParts.length - 1];
 		// Version, day and month are range-checked only when numeric; non-numeric values are
 		// passed through. Only a non-numeric year rejects the name.
 		if (isNumeric(version)) {
@@ -311,14 +311,14 @@ public class Utility {
 			}
 
 		}
-		String day = fileNamrArr[fileNamrArr.length - 2];
+		String day = fileNameParts[fileNameParts.length - 2];
 		if (isNumeric(day)) {
 			if ((Integer.parseInt(day)) < 0
 					|| (Integer.parseInt(day) > 31)) {
 				return null;
 			}
 		}
-		String month = fileNamrArr[fileNamrArr.length - 3];
+		String month = fileNameParts[fileNameParts.length - 3];
 		if (isNumeric(month)) {
 			if ((Integer.parseInt(month) < 0)
 					|| (Integer.parseInt(month) > 12)) {
@@ -326,17 +326,17 @@ public class Utility {
 			}
 		}
 
-		String year = fileNamrArr[fileNamrArr.length - 4];
+		String year = fileNameParts[fileNameParts.length - 4];
 		if (isNumeric(year)) {
-			String fileNameStr1 = "";
-			for (int i = 0; i < fileNamrArr.length - 4; i++) {
+			String baseName = "";
+			for (int i = 0; i < fileNameParts.length - 4; i++) {
 				if (i == 0) {
-					fileNameStr1 = fileNamrArr[i];
+					baseName = fileNameParts[i];
 				} else {
-					fileNameStr1 = fileNameStr1 + "_" + fileNamrArr[i];
+					baseName = baseName + "_" + fileNameParts[i];
 				}
 			}
-			splitArray[0] = fileNameStr1;// fileName
+			splitArray[0] = baseName;// fileName
 			splitArray[1] = year + "-" + month + "-" + day;// publish date
 			splitArray[2] = version;// version
 			return splitArray;// name,date,version
@@ -448,7 +448,7 @@ public class Utility {
 		}
 
 		// The result is stored in CalcApplication as well as returned.
-		CalcApplication.setOrientattion(orientation);
+		CalcApplication.setOrientation(orientation);
 		return orientation;
 	}
 
