@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** J20 engine callbacks of AndroidAbstractionLayer. */
+/** Engine callbacks of AndroidAbstractionLayer. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAbstractionLayerTest {
 

@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-/** J16 FTP settings, J17 help download service, J18 download question, against a local FTP server. */
+/** FTP settings, help download service and download question, against a local FTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class FTPServiceTest {
 

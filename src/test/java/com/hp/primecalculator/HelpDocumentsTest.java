@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J11 help documents, J12 go to web, J19 warnings (HPAlertActivity). */
+/** Help documents, go to web and warnings (HPAlertActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDocumentsTest {
 

@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Locale;
 
-/** J1 launch and J2 calculator screen. */
+/** Launch and the calculator screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6-J10, J13-J15: the settings drawer and its actions. */
+/** The settings drawer and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDrawerTest {
 

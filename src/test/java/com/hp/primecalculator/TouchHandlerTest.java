@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3 keys on the skin, J4 touch on the LCD and J5 external keyboard. */
+/** Keys on the skin, touch on the LCD and the external keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchHandlerTest {
 
